@@ -1,0 +1,17 @@
+package app.codec;
+
+import java.nio.charset.StandardCharsets;
+
+final class EmptyStartCodec extends FixedBytesCodec {
+
+    EmptyStartCodec(final byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] getEmptyBytes() {
+
+        return ""
+                .getBytes(StandardCharsets.ISO_8859_1);
+    }
+}

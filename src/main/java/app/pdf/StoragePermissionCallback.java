@@ -1,0 +1,6 @@
+package app.pdf;
+
+/**
+ * Takes no arguments and returns nothing, so it can be given as a lambda.
+ */
+public interface StoragePermissionCallback { void run(); }

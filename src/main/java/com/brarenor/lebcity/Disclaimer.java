@@ -1,0 +1,172 @@
+package com.brarenor.lebcity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowInsetsController;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.U_2;
+import androidx.core.view.g0_2;
+import androidx.core.view.u0_2;
+
+import c.s_2;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+
+/**
+ * Read-only terms screen; its floating button opens the privacy page in HostDriveWebview, passing
+ * the link under the "gdrive" extra.
+ */
+public class Disclaimer extends androidx.appcompat.app.c_2 {
+
+    private void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        // Must run after setContentView, because the toolbar is looked up in that layout. k0() is
+        // checked because it can be null.
+        t0(toolbar);
+        if (k0() != null) {
+            k0().t("Disclaimer & Terms");
+        }
+    }
+
+    private boolean isNightMode() {
+        return (getResources().getConfiguration().uiMode &
+                android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+                == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    // Clears the light status/navigation bar appearance
+    private void setSystemBarsLight(boolean isDarkMode) {
+        Window window = getWindow();
+        if (window == null) return;
+
+        try {
+            // From API 30 the bar appearance goes through WindowInsetsController; older releases
+            // use the system UI visibility flags instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                WindowInsetsController controller = window.getInsetsController();
+                if (controller != null) {
+                    int lightStatusBar = 8;
+                    int lightNavBar = 16;
+
+                    // Passing 0 as the value with these two bits as the mask clears only those
+                    // bits and leaves every other appearance bit unchanged.
+                    controller.setSystemBarsAppearance(0, lightStatusBar | lightNavBar);
+                }
+            } else {
+                View decorView = window.getDecorView();
+                if (decorView != null) {
+                    int flags = decorView.getSystemUiVisibility();
+
+                    // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR exists only from API 26, so older
+                    // releases clear just the status bar flag.
+                    flags &= Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                            ~(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) :
+                            ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+
+                    decorView.setSystemUiVisibility(flags);
+                }
+            }
+        } catch (Exception e) {
+            // Any failure is logged and swallowed, so bar styling never stops the screen from
+            // opening.
+            e.printStackTrace();
+        }
+    }
+
+    private void applyNavigationBarStyle(boolean isDarkMode) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        boolean isDarkMode = isNightMode();
+        applyNavigationBarStyle(isDarkMode);
+        super.onCreate(savedInstanceState);
+        s_2.a(this);
+        setContentView(R.layout.disclaimer);
+
+        g0_2 windowInsetsController =
+                g0_2.a(getWindow(), getWindow().getDecorView());
+
+        windowInsetsController.b(false);
+
+        setSystemBarsLight(isDarkMode);
+        setupToolbar();
+
+        // Apply window insets to handle edge-to-edge layout
+        View mainLayout = findViewById(R.id.drawer_layout);
+        // Pads only the left and right sides; the top comes from the app bar listener below. Each
+        // side takes the larger value of the two inset sets, e.g. 0 and 63 gives 63.
+        U_2.y0(mainLayout, (v, insets) -> {
+            androidx.core.graphics.b_2 systemBars = insets.f(
+                    u0_2.m_2.g());
+            androidx.core.graphics.b_2 navigationBars = insets.f(
+                    u0_2.m_2.a());
+
+            int leftPadding = Math.max(systemBars.a, navigationBars.a);
+            int rightPadding = Math.max(systemBars.c, navigationBars.c);
+
+            // Apply padding to left and right only
+            v.setPadding(leftPadding, 0, rightPadding, 0);
+            return insets;
+        });
+
+        // Apply top padding to AppBarLayout for status bar
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
+        if (appBarLayout != null) {
+            U_2.y0(appBarLayout, (v, insets) -> {
+                androidx.core.graphics.b_2 systemBars = insets.f(
+                        u0_2.m_2.f());
+                androidx.core.graphics.b_2 navigationBars = insets.f(
+                        u0_2.m_2.a());
+
+                int topPadding = Math.max(systemBars.b, navigationBars.b);
+                // Keeps the app bar's own left, right and bottom padding and replaces only the
+                // top.
+                v.setPadding(
+                        v.getPaddingLeft(),
+                        topPadding,
+                        v.getPaddingRight(),
+                        v.getPaddingBottom()
+                );
+                return insets;
+            });
+        }
+
+        // Setup FAB
+        ExtendedFloatingActionButton fab = findViewById(2131296490);
+        if (fab != null) {
+            U_2.y0(fab, (v, insets) -> {
+                androidx.core.graphics.b_2 navigationBars = insets.f(u0_2.m_2.g());
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+                // The 16 is added to the inset as is; e.g. an inset of 48 gives a margin of 64.
+                params.bottomMargin = navigationBars.d + 16;
+                params.rightMargin = navigationBars.c + 16;
+                v.setLayoutParams(params);
+                return u0_2.b;
+            });
+
+            fab.setOnClickListener(v -> {
+                Intent intent = new Intent(this, HostDriveWebview.class);
+                intent.putExtra("gdrive", "https://privacy-site.example/Privacy.html");
+                startActivity(intent);
+            });
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar's up arrow behaves the same as back.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,61 @@
+package viewmodel;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import q3.g_2;
+import q3.l_2;
+
+/**
+ * Key-value extras passed to a factory when it creates an instance.
+ */
+public abstract class CreationExtras {
+    /**
+     * Insertion order is kept, so toString lists entries in the order they were added.
+     */
+    private final Map<Key<?>, Object> extras = new LinkedHashMap<>();
+
+    public interface Key<T> {}
+
+    /**
+     * Returns the value associated with the given key, or null if not present.
+     */
+    public abstract <T> T get(Key<T> key);
+
+    public final Map<Key<?>, Object> getMap() { return extras; }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof CreationExtras)) return false;
+        return l_2.a(extras, ((CreationExtras) other).extras);
+    }
+
+    @Override
+    public int hashCode() { return extras.hashCode(); }
+
+    @Override
+    public String toString() { return "CreationExtras(extras=" + extras + ")"; }
+
+    public static final class Empty extends CreationExtras {
+        /**
+         * A shared instance. Its get returns null for every key, whatever the map holds.
+         */
+        public static final Empty INSTANCE = new Empty();
+        private Empty() {}
+
+        @Override
+        public <T> T get(Key<T> key) {
+            l_2.e(key, "key");
+            return null;
+        }
+    }
+
+    public static final class Companion {
+        public Companion(g_2 marker) {
+            this();
+        }
+
+        private Companion() {}
+    }
+    public static final Companion Companion = new Companion(null);
+}
