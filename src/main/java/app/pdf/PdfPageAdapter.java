@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brarenor.lebcity.R;
+
 import java.util.concurrent.locks.ReentrantLock;
 
 /**

@@ -227,11 +227,11 @@ public class HostDriveWebview extends AppCompatActivity {
         final Dialog dialog_x = new Dialog(this);
         dialog_x.setContentView(R.layout.progress_dialog);
         dialog_x.setCancelable(false);
-        ProgressBar progressBar = dialog_x.findViewById(R.id.progress_bar);
-        TextView progressText = dialog_x.findViewById(R.id.progress_text);
-        TextView dialogMessage = dialog_x.findViewById(R.id.dialog_message);
-        TextView FileName = dialog_x.findViewById(R.id.filename);
-        Button cancelButton = dialog_x.findViewById(R.id.cancel_button);
+        ProgressBar progressBar = dialog_x.findViewById(R.id.progressBar);
+        TextView progressText = dialog_x.findViewById(R.id.progressPercentage);
+        TextView dialogMessage = dialog_x.findViewById(R.id.progressText);
+        TextView FileName = dialog_x.findViewById(R.id.progressCount);
+        Button cancelButton = dialog_x.findViewById(R.id.dismissButton);
         FileName.setText(filename);
         dialogMessage.setText("Preparing to save...");
         // The dialog is not cancelable and its button stays hidden, so it can only be closed once
@@ -488,11 +488,11 @@ public class HostDriveWebview extends AppCompatActivity {
                     final Handler progressHandler = new Handler(Looper.getMainLooper());
                     final Dialog dialog_x = new Dialog(HostDriveWebview.this);
                     dialog_x.setContentView(R.layout.progress_dialog);
-                    ProgressBar progressBar = dialog_x.findViewById(R.id.progress_bar);
-                    TextView progressText = dialog_x.findViewById(R.id.progress_text);
-                    TextView dialogMessage = dialog_x.findViewById(R.id.dialog_message);
-                    TextView FileName = dialog_x.findViewById(R.id.filename);
-                    Button cancelButton = dialog_x.findViewById(R.id.cancel_button);
+                    ProgressBar progressBar = dialog_x.findViewById(R.id.progressBar);
+                    TextView progressText = dialog_x.findViewById(R.id.progressPercentage);
+                    TextView dialogMessage = dialog_x.findViewById(R.id.progressText);
+                    TextView FileName = dialog_x.findViewById(R.id.progressCount);
+                    Button cancelButton = dialog_x.findViewById(R.id.dismissButton);
                     dialog_x.show();
                     cancelButton.setOnClickListener(v -> dialog_x.dismiss());
 
@@ -516,11 +516,11 @@ public class HostDriveWebview extends AppCompatActivity {
                     final Handler progressHandler = new Handler(Looper.getMainLooper());
                     final Dialog dialog_x = new Dialog(HostDriveWebview.this);
                     dialog_x.setContentView(R.layout.progress_dialog);
-                    ProgressBar progressBar = dialog_x.findViewById(R.id.progress_bar);
-                    TextView progressText = dialog_x.findViewById(R.id.progress_text);
-                    TextView dialogMessage = dialog_x.findViewById(R.id.dialog_message);
-                    TextView FileName = dialog_x.findViewById(R.id.filename);
-                    Button cancelButton = dialog_x.findViewById(R.id.cancel_button);
+                    ProgressBar progressBar = dialog_x.findViewById(R.id.progressBar);
+                    TextView progressText = dialog_x.findViewById(R.id.progressPercentage);
+                    TextView dialogMessage = dialog_x.findViewById(R.id.progressText);
+                    TextView FileName = dialog_x.findViewById(R.id.progressCount);
+                    Button cancelButton = dialog_x.findViewById(R.id.dismissButton);
                     dialog_x.show();
                     cancelButton.setOnClickListener(v -> dialog_x.dismiss());
                     executor.execute(() -> {

@@ -3,4 +3,4 @@ package app.pdf;
 /**
  * Takes no arguments and returns nothing, so it can be given as a lambda.
  */
-public interface StoragePermissionCallback { void run(); }
+public interface Callback { void run(); }

@@ -1,0 +1,10 @@
+// Stand-in for AndroidX AppCompat's ActionBar: wraps the framework one.
+package androidx.appcompat.app;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) { this.bar = bar; }
+
+    public void t(CharSequence title) { bar.setTitle(title); }
+}

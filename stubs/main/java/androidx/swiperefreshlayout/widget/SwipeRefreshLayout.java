@@ -1,0 +1,58 @@
+// Stand-in for AndroidX SwipeRefreshLayout: a FrameLayout that, while enabled, calls its listener
+// once when the user drags down and its child is at the top.
+package androidx.swiperefreshlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+public class SwipeRefreshLayout extends FrameLayout {
+
+    public interface j_2 {
+        void a();
+    }
+
+    private final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    private j_2 listener;
+    private boolean refreshing;
+    private float downY;
+
+    public SwipeRefreshLayout(Context context) { super(context); }
+
+    public SwipeRefreshLayout(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public void setOnRefreshListener(j_2 listener) { this.listener = listener; }
+
+    public void setRefreshing(boolean refreshing) { this.refreshing = refreshing; }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) { return pulled(event); }
+
+    /** Gets the touches no child took; keeps them coming while enabled. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        pulled(event);
+        return isEnabled();
+    }
+
+    /** Starts the refresh once a drag from the top passes the touch slop. */
+    private boolean pulled(MotionEvent event) {
+        if (!isEnabled() || refreshing
+                || (getChildCount() > 0 && getChildAt(0).canScrollVertically(-1))) {
+            return false;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && event.getY() - downY > touchSlop) {
+            refreshing = true;
+            if (listener != null) {
+                listener.a();
+            }
+            return true;
+        }
+        return false;
+    }
+}

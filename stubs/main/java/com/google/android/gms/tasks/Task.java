@@ -1,0 +1,39 @@
+// Stand-in for Play services' Task: already complete, with a result or a failure, so listeners run
+// at once (b on-complete, d on-failure, o successful, k result).
+package com.google.android.gms.tasks;
+
+public class Task<T> {
+
+    public interface OnCompleteListener<T> {
+        void onComplete(Task<T> task);
+    }
+
+    public interface OnFailureListener {
+        void onFailure(Exception e);
+    }
+
+    private final T result;
+    private final Exception failure;
+
+    /** Failed when failure is not null, else successful with result. */
+    public Task(T result, Exception failure) {
+        this.result = result;
+        this.failure = failure;
+    }
+
+    public Task<T> b(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
+    public Task<T> d(OnFailureListener listener) {
+        if (failure != null) {
+            listener.onFailure(failure);
+        }
+        return this;
+    }
+
+    public boolean o() { return failure == null; }
+
+    public T k() { return result; }
+}
