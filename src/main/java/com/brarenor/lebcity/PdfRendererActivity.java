@@ -30,6 +30,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class PdfRendererActivity extends AppCompatActivity {
     private final ReentrantLock renderLock = new ReentrantLock();
     private HandlerThread renderThread;
+    private Handler renderHandler;
     private PdfRenderer renderer;
     private PdfPageAdapter adapter;
 
@@ -42,6 +43,7 @@ public class PdfRendererActivity extends AppCompatActivity {
 
         renderThread = new HandlerThread("PdfRender");
         renderThread.start();
+        renderHandler = new Handler(renderThread.getLooper());
 
         String pdfUrl = getIntent().getStringExtra("PDF_URL");
         if (pdfUrl.startsWith("http://") || pdfUrl.startsWith("https://")) {
@@ -83,8 +85,7 @@ public class PdfRendererActivity extends AppCompatActivity {
             return;
         }
         adapter = new PdfPageAdapter(renderer, renderer.getPageCount(),
-                getResources().getDisplayMetrics().widthPixels, renderLock,
-                new Handler(renderThread.getLooper()));
+                getResources().getDisplayMetrics().widthPixels, renderLock, renderHandler);
         RecyclerView pages = findViewById(R.id.pdfPages);
         pages.setAdapter(adapter);
     }
@@ -99,15 +100,12 @@ public class PdfRendererActivity extends AppCompatActivity {
         if (adapter != null) {
             adapter.release();
         }
-        // Taken so the renderer is not closed while a page is being drawn.
-        renderLock.lock();
-        try {
+        // Closed on the render thread, after the page it may be drawing has been closed.
+        renderHandler.post(() -> {
             if (renderer != null) {
                 renderer.close();
             }
-        } finally {
-            renderLock.unlock();
-        }
+        });
         renderThread.quitSafely();
         super.onDestroy();
     }
