@@ -224,10 +224,6 @@ public class MainActivity extends app.pdf.BaseAdActivity {
             // that of the list view row the user tapped.
             showAdThen(() -> {
                 if (!isNetworkAvailable()) {
-                    // This path re-reads the raw intent extra without the stored-preference
-                    // fallback. NoInternet therefore receives null when the activity was started
-                    // without a "selection" extra.
-                    selection[0] = getIntent().getStringExtra("selection");
                     StudyItem selectedItem = adapter.getItem(position);
                     Intent offlineIntent = new Intent(MainActivity.this, NoInternet.class);
                     offlineIntent.putExtra("selection", selection[0]);
