@@ -73,7 +73,7 @@ public class HostDriveWebviewTest {
         return a;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +81,7 @@ public class HostDriveWebviewTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static String progressText() {
+    static String progressText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.progressText)).getText().toString();
     }
 

@@ -3,6 +3,8 @@ package com.brarenor.lebcity;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.brarenor.lebcity.HostDriveWebviewTest.await;
+import static com.brarenor.lebcity.HostDriveWebviewTest.progressText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -46,7 +47,6 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostServerWebviewTest {
@@ -83,18 +83,6 @@ public class HostServerWebviewTest {
 
     private static WebViewClient client(HostServerWebview a) {
         return shadowOf(a.webView).getWebViewClient();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static String progressText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.progressText)).getText().toString();
     }
 
     private static AlertDialog tap(int button) {

@@ -46,7 +46,7 @@ public class MainActivityTest {
         AppCompatDelegate.setDefaultNightMode(-100);
     }
 
-    private static void online(boolean on) {
+    static void online(boolean on) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication()
                 .getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();

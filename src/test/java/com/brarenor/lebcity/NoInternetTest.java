@@ -8,29 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoInternetTest {
-    private static void online(boolean on) {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication()
-                .getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        if (on) {
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        }
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
     @Test
     public void retryWaitsForNetworkThenOpensTheFolder() {
         String[] selections = {"gdrive", "server"};
@@ -41,13 +28,13 @@ public class NoInternetTest {
                     .putExtra("server", "https://papers.example/History/")
                     .putExtra("gdrive", "https://drive.google.com/History");
             Activity activity = Robolectric.buildActivity(NoInternet.class, intent).setup().get();
-            online(false);
+            MainActivityTest.online(false);
             activity.findViewById(R.id.retryButton).performClick();
             assertEquals("Still no internet connection", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertFalse(activity.isFinishing());
 
-            online(true);
+            MainActivityTest.online(true);
             activity.findViewById(R.id.retryButton).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
