@@ -51,11 +51,7 @@ class DownloadEnqueuer implements Callback {
                 .VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         DownloadManager dm = (DownloadManager) webview.getSystemService(
                 Context.DOWNLOAD_SERVICE);
-        request.setDestinationInExternalFilesDir(webview
-                        .getApplicationContext(), Environment
-                        .getExternalStoragePublicDirectory(Environment.
-                                DIRECTORY_DOWNLOADS).
-                        getAbsolutePath(),
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                 lastPathSegment(fileName));
         dm.enqueue(request);
     }

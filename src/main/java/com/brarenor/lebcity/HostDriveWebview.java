@@ -27,6 +27,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -64,7 +65,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -154,17 +154,18 @@ public class HostDriveWebview extends AppCompatActivity {
     }
 
     /**
-     * Overwrites any private file with the same name. Errors are only logged and nothing is
-     * returned.
+     * Overwrites any private file with the same name. Errors are logged and false is returned.
      */
-    private void saveToAppStorage(byte[] data, String filename) {
+    private boolean saveToAppStorage(byte[] data, String filename) {
         try {
             FileOutputStream fos = this
                     .openFileOutput(filename, Context.MODE_PRIVATE);
             fos.write(data);
             fos.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -283,7 +284,9 @@ public class HostDriveWebview extends AppCompatActivity {
                         });
                     }
                 }
-                saveToAppStorage(output.toByteArray(), filename);
+                if (!saveToAppStorage(output.toByteArray(), filename)) {
+                    throw new IOException("Could not write " + filename);
+                }
                 progressHandler.post(() -> {
                     progressBar.setProgress(100);
                     progressText.setText("100%");
@@ -334,7 +337,8 @@ public class HostDriveWebview extends AppCompatActivity {
                 webView.reload();
             } else {
                 // The spinner is stopped and the gesture re-enabled so the user can swipe again.
-                // PageWebViewClient disables the layout once a page is shown.
+                // PageWebViewClient disables the layout once a page without error controls is
+                // shown.
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setEnabled(true);
                 Toast.makeText(HostDriveWebview.this, "No Internet. Please connect and swipe down again.", Toast.LENGTH_LONG).show();
@@ -434,17 +438,17 @@ public class HostDriveWebview extends AppCompatActivity {
     public void showDownloadPrompt(final String url, final String userAgent, String contentDisposition, final String mimetype) {
         final String filename;
         if (contentDisposition.isEmpty()) {
-            filename = null;
+            filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
         } else {
             // Takes the text between filename=" and the next quote. For example, attachment;
             // filename="a b.pdf" yields a b.pdf. The filename* form and unquoted names do not
-            // match.
+            // match; then, as with no disposition, the name is guessed from the URL and type.
             Pattern regex = Pattern.compile("(?<=filename=\").*?(?=\")");
             Matcher m = regex.matcher(contentDisposition);
             if (m.find()) {
                 filename = m.group();
             } else {
-                filename = null;
+                filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
             }
         }
         // fi_le is only shown to the user, with %20 turned into -, so "my%20file.pdf" shows as
@@ -466,14 +470,14 @@ public class HostDriveWebview extends AppCompatActivity {
     public void showDownloadOrSavePrompt(final String url, final String userAgent, String contentDisposition, final String mimetype) {
         final String filename;
         if (contentDisposition.isEmpty()) {
-            filename = null;
+            filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
         } else {
             Pattern regex = Pattern.compile("(?<=filename=\").*?(?=\")");
             Matcher m = regex.matcher(contentDisposition);
             if (m.find()) {
                 filename = m.group();
             } else {
-                filename = null;
+                filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
             }
         }
         String fi_le = filename.replaceAll("%20", "-");
@@ -482,9 +486,9 @@ public class HostDriveWebview extends AppCompatActivity {
         builder.h("Choose an option for " + fi_le);
         builder.i("Download", (dialog, which) ->
                 runAfterAd(() -> {
-                    // Each choice makes its own executor. The bytes are fetched there, and the
-                    // result is applied on the main looper.
-                    final Executor executor = Executors.newSingleThreadExecutor();
+                    // Each choice makes its own executor, shut down once its task ends. The bytes
+                    // are fetched there, and the result is applied on the main looper.
+                    final ExecutorService executor = Executors.newSingleThreadExecutor();
                     final Handler progressHandler = new Handler(Looper.getMainLooper());
                     final Dialog dialog_x = new Dialog(HostDriveWebview.this);
                     dialog_x.setContentView(R.layout.progress_dialog);
@@ -499,8 +503,7 @@ public class HostDriveWebview extends AppCompatActivity {
                     executor.execute(() -> {
                         final byte[] fileData = downloadBytes(url, progressBar, progressText, dialog_x);
                         progressHandler.post(() -> {
-                            if (fileData != null) {
-                                saveToDownloads(HostDriveWebview.this, fileData, filename, mimetype);
+                            if (fileData != null && saveToDownloads(HostDriveWebview.this, fileData, filename, mimetype)) {
                                 dialogMessage.setText("Download Completed!");
                                 FileName.setText(filename);
                                 showDownloadNotification(fi_le + " has been downloaded.");
@@ -509,10 +512,11 @@ public class HostDriveWebview extends AppCompatActivity {
                             }
                         });
                     });
+                    executor.shutdown();
                 }));
         builder.m("Save in App", (dialog, which) ->
                 runAfterAd(() -> {
-                    final Executor executor = Executors.newSingleThreadExecutor();
+                    final ExecutorService executor = Executors.newSingleThreadExecutor();
                     final Handler progressHandler = new Handler(Looper.getMainLooper());
                     final Dialog dialog_x = new Dialog(HostDriveWebview.this);
                     dialog_x.setContentView(R.layout.progress_dialog);
@@ -541,6 +545,7 @@ public class HostDriveWebview extends AppCompatActivity {
                             }
                         });
                     });
+                    executor.shutdown();
                 }));
         builder.j("Cancel", (dialog, id) -> dialog.cancel());
         AlertDialog alert = builder.a();
@@ -571,12 +576,16 @@ public class HostDriveWebview extends AppCompatActivity {
                     // bytes gives 25. When the size is unknown, the text and bar are left as they
                     // were.
                     int progress = (int) (total * 100 / fileLength);
-                    progressBar.setProgress(progress);
-                    progressText.setText(progress + "%");
+                    runOnUiThread(() -> {
+                        progressBar.setProgress(progress);
+                        progressText.setText(progress + "%");
+                    });
                 }
                 output.write(data, 0, count);
             }
             output.flush();
+            input.close();
+            connection.disconnect();
             return output.toByteArray();
         } catch (IOException e) {
             dialog_x.dismiss();
@@ -595,6 +604,14 @@ public class HostDriveWebview extends AppCompatActivity {
                 public void b() {
                     // An interstitial can be shown only once. The reference is dropped, the
                     // deferred action runs after the ad closes, and a new ad is requested.
+                    HostDriveWebview.this.interstitialAd = null;
+                    callback.run();
+                    loadInterstitialAd();
+                }
+
+                @Override
+                public void c(Y0.b_2 adError) {
+                    // An ad that fails to show is dropped the same way, so the action still runs.
                     HostDriveWebview.this.interstitialAd = null;
                     callback.run();
                     loadInterstitialAd();
@@ -632,10 +649,9 @@ public class HostDriveWebview extends AppCompatActivity {
     /**
      * Inserts a row in the MediaStore Downloads collection and writes the bytes into it. This is
      * only called from showDownloadOrSavePrompt, which is used on API 30 and up, so the Q branch
-     * applies there. Any IOException, including a missing row or stream, leaves the caller
-     * unaware.
+     * applies there. Any IOException, including a missing row or stream, returns false.
      */
-    public void saveToDownloads(Context context, byte[] fileData, String filename, String mimetype) {
+    public boolean saveToDownloads(Context context, byte[] fileData, String filename, String mimetype) {
         try {
             ContentResolver contentResolver = context.getContentResolver();
             Uri collection;
@@ -663,9 +679,9 @@ public class HostDriveWebview extends AppCompatActivity {
 
             outputStream.write(fileData);
             outputStream.close();
-
+            return true;
         } catch (IOException e) {
-            // Errors are ignored silently
+            return false;
         }
     }
 }

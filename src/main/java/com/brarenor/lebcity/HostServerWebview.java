@@ -70,7 +70,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -98,7 +98,9 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
     private u1.c_2 rewardedAd;
 
     private void saveAllInApp() {
-        Executor executor = Executors.newSingleThreadExecutor();
+        // A copy, so a later bulk request that refills pdfUrls does not change this run's list.
+        List<String> pdfUrls = new ArrayList<>(this.pdfUrls);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         Dialog progressDialog = new Dialog(this);
@@ -174,6 +176,7 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
                 notificationManager.notify(2, builder.b());
             });
         });
+        executor.shutdown();
     }
 
     private void saveFileToAppStorage(byte[] bytes, String fileName) {
@@ -229,6 +232,8 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
                 output.write(data, 0, count);
             }
             output.flush();
+            input.close();
+            connection.disconnect();
 
             return output.toByteArray();
 
@@ -331,7 +336,7 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
     }
 
     final void downloadPdf(String pdfUrl, String fileName, boolean saveInApp) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         Dialog progressDialog = new Dialog(this);
@@ -367,15 +372,18 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
                             request.allowScanningByMediaScanner();
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             DownloadManager dm = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
-                            request.setDestinationInExternalFilesDir(getApplicationContext(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), fileName);
+                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                             dm.enqueue(request);
                             progressDialog.dismiss();
                             return;
                         } else {
                             // For Android versions 11 (API level 30) and above, use MediaStore.
-                            saveToDownloads(getApplicationContext(), bytes, fileName);
-                            progressText.setText("Downloaded to device!");
-                            notifyDownloadComplete(fileName);
+                            if (saveToDownloads(getApplicationContext(), bytes, fileName)) {
+                                progressText.setText("Downloaded to device!");
+                                notifyDownloadComplete(fileName);
+                            } else {
+                                progressText.setText("Download failed!");
+                            }
                         }
                     }
                 } else {
@@ -385,9 +393,10 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
                 dismissButton.setVisibility(View.VISIBLE);
             });
         });
+        executor.shutdown();
     }
 
-    public void saveToDownloads(Context context, byte[] bytes, String fileName) {
+    public boolean saveToDownloads(Context context, byte[] bytes, String fileName) {
         try {
             ContentResolver resolver = context.getContentResolver();
             String directory = Environment.DIRECTORY_DOWNLOADS;
@@ -447,8 +456,10 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
                     fos.close();
                 }
             }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -575,8 +586,10 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
     }
 
     private void downloadAllToDevice() {
+        // A copy, so a later bulk request that refills pdfUrls does not change this run's list.
+        List<String> pdfUrls = new ArrayList<>(this.pdfUrls);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
 
             Dialog progressDialog = new Dialog(this);
@@ -633,6 +646,7 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
                     dismissButton.setVisibility(View.VISIBLE);
                 });
             });
+            executor.shutdown();
         } else {
             for (String pdfUrl : pdfUrls) {
                 String fileName = Uri.parse(pdfUrl).getLastPathSegment();
@@ -811,6 +825,14 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
                     interstitialAd = null;
                     action.a();
                     loadInterstitialAd(); // Load a new ad
+                }
+
+                @Override
+                public void c(Y0.b_2 adError) {
+                    // An ad that fails to show is dropped the same way, so the action still runs.
+                    interstitialAd = null;
+                    action.a();
+                    loadInterstitialAd();
                 }
             });
             interstitialAd.e(HostServerWebview.this);

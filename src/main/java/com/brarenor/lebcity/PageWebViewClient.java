@@ -26,11 +26,12 @@ class PageWebViewClient extends WebViewClient {
     }
 
     /**
-     * Refresh is always disabled here. The page is shown only after onPageFinished's script
-     * callback sets pageReady, so an earlier onPageCommitVisible leaves it hidden.
+     * Refresh is disabled here unless an error page has shown the error controls. The page is
+     * shown only after onPageFinished's script callback sets pageReady, so an earlier
+     * onPageCommitVisible leaves it hidden.
      */
     private void showPageIfReady() {
-        host.swipeRefreshLayout.setEnabled(false);
+        host.swipeRefreshLayout.setEnabled(host.errorLayout.getVisibility() == View.VISIBLE);
         if (pageReady) {
             host.webView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -147,6 +148,10 @@ class PageWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        // A failed image or script leaves the page itself in place.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         host.swipeRefreshLayout.setEnabled(true);
         // Replaces the failed page with a local message asking the user to swipe down, which works
         // because refresh was just enabled.

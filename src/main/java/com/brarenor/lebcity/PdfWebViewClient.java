@@ -186,6 +186,10 @@ class PdfWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        // A failed image or script leaves the page itself in place.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         int errorCode = error.getErrorCode();
         String description = error.getDescription().toString();
         Log.e("WebView", "onReceivedError: " + errorCode + " - " + description);

@@ -5,10 +5,12 @@ import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,11 +18,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -119,6 +125,32 @@ public class HostDriveWebviewTest {
 
         tap(offer(a, base + "missing.pdf", "gone.pdf"), BUTTON_NEGATIVE);
         await(() -> progressText().equals("Download Failed!"));
+
+        a.showDownloadOrSavePrompt(base + "f.pdf", "UA", "", "application/pdf");
+        assertEquals("Choose an option for f.pdf", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        a.showDownloadPrompt(base + "f.pdf", "UA", "attachment; filename=x.pdf", "application/pdf");
+        assertEquals("Do You Want To Download x.pdf?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void downloadProgressIsShownFromTheMainThread() throws Exception {
+        HostDriveWebview a = open();
+        boolean[] offMain = {false};
+        TextView percent = new TextView(a) {
+            @Override
+            public void setText(CharSequence text, BufferType type) {
+                super.setText(text, type);
+                offMain[0] |= Looper.myLooper() != Looper.getMainLooper();
+            }
+        };
+        ProgressBar bar = new ProgressBar(a);
+        Dialog dialog = new Dialog(a);
+        Thread worker = new Thread(() -> a.downloadBytes(base + "f.pdf", bar, percent, dialog));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100%", percent.getText().toString());
+        assertFalse(offMain[0]);
     }
 
     @Test
@@ -134,7 +166,14 @@ public class HostDriveWebviewTest {
             assertEquals(View.VISIBLE, a.findViewById(R.id.backButton).getVisibility());
             assertEquals(View.VISIBLE, a.findViewById(R.id.errorLayout).getVisibility());
             assertEquals(k == 0 ? View.GONE : View.VISIBLE, a.findViewById(R.id.hintText).getVisibility());
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(a.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+            assertTrue(a.swipeRefreshLayout.isEnabled());
         }
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> m.getReturnType() == boolean.class ? false : null);
+        shadowOf(a.webView).getWebViewClient().onReceivedError(a.webView, image, null);
+        assertFalse(shadowOf(a.webView).getLastEvaluatedJavascript().contains("Unstable Internet Connection"));
         SharedPreferences prefs = a.getSharedPreferences("UserChoice", 0);
         prefs.edit().putBoolean("gdriveSelected", true).putBoolean("serverSelected", true)
                 .putBoolean("checkboxChecked", true).commit();
@@ -156,6 +195,8 @@ public class HostDriveWebviewTest {
             tap(ShadowAlertDialog.getLatestAlertDialog(), BUTTON_NEUTRAL);
             Uri dest = shadowOf(shadowOf(dm).getRequest(k)).getDestination();
             assertEquals(cases[k][1], dest.getLastPathSegment());
+            assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    new File(dest.getPath()).getParentFile());
         }
     }
 }

@@ -172,9 +172,11 @@ public class HostServerWebviewTest {
     @Test
     public void loadAndSslErrorsShowTheirMessages() {
         HostServerWebview a = open("p/");
+        boolean[] mainFrame = {false};
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> m.getReturnType() == boolean.class ? false : null);
-        Object[][] errors = {{-2, "net::ERR_NAME_NOT_RESOLVED", "Domain Not Found"},
+                new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> m.getReturnType() == boolean.class
+                        ? m.getName().equals("isForMainFrame") && mainFrame[0] : Uri.parse(base));
+        Object[][] errors = {{-6, "net::ERR_CONNECTION_FAILED", null}, {-2, "net::ERR_NAME_NOT_RESOLVED", "Domain Not Found"},
                 {-1, "net::ERR_NETWORK_CHANGED", "Network Configuration Changed"}, {-1, "net::ERR_FAILED", "Connection Error"}};
         for (Object[] e : errors) {
             client(a).onReceivedError(a.webView, request, new WebResourceError() {
@@ -188,8 +190,12 @@ public class HostServerWebviewTest {
                     return (String) e[1];
                 }
             });
-            assertEquals(e[2], ((TextView) a.findViewById(R.id.errorTitle)).getText().toString());
-            assertEquals(View.VISIBLE, a.findViewById(R.id.errorLayout).getVisibility());
+            // The first error is an image's, which leaves the page in place.
+            assertEquals(e[2] == null ? View.GONE : View.VISIBLE, a.findViewById(R.id.errorLayout).getVisibility());
+            if (mainFrame[0]) {
+                assertEquals(e[2], ((TextView) a.findViewById(R.id.errorTitle)).getText().toString());
+            }
+            mainFrame[0] = true;
         }
 
         int[] cancels = {0};
