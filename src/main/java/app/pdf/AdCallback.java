@@ -21,9 +21,12 @@ class AdCallback extends l_2 {
         activity.loadRewardedAd();
     }
 
+    /**
+     * showAdThen has already run the callback before showing the ad, so a failed show does not
+     * run it again.
+     */
     @Override
     public void c(b_2 adError) {
         super.c(adError);
-        callback.run();
     }
 }

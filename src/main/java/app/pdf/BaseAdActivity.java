@@ -75,13 +75,16 @@ public abstract class BaseAdActivity extends AppCompatActivity {
                     // not wait for the ad to close.
                     callback.run();
                     rewardedAd.e(this);
-                    // Reset only when an ad was available; with thresholds {3, 5}, the first
-                    // attempt comes on click 3 and the next after 5 more clicks.
+                    // With thresholds {3, 5}, the first attempt comes on click 3 and the next after
+                    // 5 more clicks.
                     clickCount = 0;
                     thresholdIndex = (thresholdIndex + 1) % adThresholds.length;
                 } else {
                     dismissLoadingDialog();
                     callback.run();
+                    // No ad yet: the same threshold is tried again, with loads started by the
+                    // clicks in between.
+                    clickCount = 0;
                 }
             }, 1000);
         } else {

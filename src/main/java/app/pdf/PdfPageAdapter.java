@@ -27,21 +27,26 @@ public class PdfPageAdapter extends RecyclerView.Adapter {
     private PdfRenderer renderer;
     private int pageCount;
     private int pageWidth;
+    /**
+     * Pages rendered so far, at most MAX_CACHED_PAGES of them. Guarded by its own lock, since the
+     * render thread fills it while the main thread reads and clears it.
+     */
     private final SparseArray<Bitmap> bitmapCache = new SparseArray<>();
+    private static final int MAX_CACHED_PAGES = 10;
     /**
      * The lock is shared with other users of the renderer, since PdfRenderer allows only one page
      * to be open at a time.
      */
     private final ReentrantLock renderLock;
     /**
-     * Pages whose render is queued or running, so that a second bind of the same page does not
-     * start another render.
+     * Pages whose render is queued or running, with the holder that queued it, so that a second
+     * bind of the same page to the same holder does not start another render.
      */
-    private final SparseArray<Boolean> renderingPages = new SparseArray<>();
+    private final SparseArray<PageViewHolder> renderingPages = new SparseArray<>();
     private android.os.Handler backgroundHandler;
 
     private android.os.Handler mainHandler;
-    private boolean released = false;
+    private volatile boolean released = false;
 
     public PdfPageAdapter(PdfRenderer renderer, int pageCount, int pageWidth,
             ReentrantLock renderLock, android.os.Handler backgroundHandler) {
@@ -54,11 +59,19 @@ public class PdfPageAdapter extends RecyclerView.Adapter {
     }
 
     public void clearBitmaps() {
-        for (int i = 0; i < bitmapCache.size(); i++) {
-            Bitmap b = bitmapCache.valueAt(i);
-            if(b != null && !b.isRecycled()) b.recycle();
+        synchronized (bitmapCache) {
+            for (int i = 0; i < bitmapCache.size(); i++) {
+                Bitmap b = bitmapCache.valueAt(i);
+                if(b != null && !b.isRecycled()) b.recycle();
+            }
+            bitmapCache.clear();
         }
-        bitmapCache.clear();
+    }
+
+    private Bitmap cachedBitmap(int page) {
+        synchronized (bitmapCache) {
+            return bitmapCache.get(page);
+        }
     }
 
     public void bindPage(PageViewHolder holder, int position) {
@@ -148,7 +161,7 @@ public class PdfPageAdapter extends RecyclerView.Adapter {
                 pageImage.setImageBitmap(null);
             }
 
-            Bitmap cached = bitmapCache.get(position);
+            Bitmap cached = cachedBitmap(position);
             if (cached != null && !cached.isRecycled()) {
                 showBitmap(cached, position);
                 return;
@@ -156,10 +169,10 @@ public class PdfPageAdapter extends RecyclerView.Adapter {
 
             // Check if currently rendering to prevent duplicate work
             synchronized (renderingPages) {
-                if (renderingPages.get(position, false)) {
+                if (renderingPages.get(position) == this) {
                     return;
                 }
-                renderingPages.put(position, true);
+                renderingPages.put(position, this);
             }
 
             backgroundHandler.post(() -> renderPage(position));
@@ -209,7 +222,7 @@ public class PdfPageAdapter extends RecyclerView.Adapter {
                     }
 
                     // Double-checked locking for cache
-                    Bitmap cached = bitmapCache.get(index);
+                    Bitmap cached = cachedBitmap(index);
                     if (cached != null && !cached.isRecycled()) {
                         showBitmap(cached, index);
                         return;
@@ -250,7 +263,21 @@ public class PdfPageAdapter extends RecyclerView.Adapter {
                 // The bitmap is null when opening or rendering threw, and then only the spinner is
                 // hidden.
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmapCache.put(index, bitmap);
+                    synchronized (bitmapCache) {
+                        // Checked under the lock, so release cannot clear the cache before this
+                        // bitmap is added.
+                        if (released) {
+                            return;
+                        }
+                        // The page farthest from this one is dropped without recycling, since
+                        // a row may still show it.
+                        if (bitmapCache.size() >= MAX_CACHED_PAGES) {
+                            int last = bitmapCache.size() - 1;
+                            bitmapCache.removeAt(index - bitmapCache.keyAt(0)
+                                    > bitmapCache.keyAt(last) - index ? 0 : last);
+                        }
+                        bitmapCache.put(index, bitmap);
+                    }
                     showBitmap(bitmap, index);
                 } else {
                     mainHandler.post(() -> {

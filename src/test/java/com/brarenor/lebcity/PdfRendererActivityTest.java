@@ -8,10 +8,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.pdf.PdfRenderer;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.pdf.PdfPageAdapter;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.locks.ReentrantLock;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdfRendererActivityTest {
@@ -104,6 +113,24 @@ public class PdfRendererActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void rowBoundToAPageQueuedForAnotherRowStillShowsIt() throws Exception {
+        PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(twoPagePdf(), ParcelFileDescriptor.MODE_READ_ONLY));
+        RecyclerView.Adapter adapter = new PdfPageAdapter(renderer, 2, 100, new ReentrantLock(),
+                new Handler(Looper.getMainLooper()));
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder first = adapter.onCreateViewHolder(parent, 0);
+        RecyclerView.ViewHolder second = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(first, 0);
+        adapter.onViewRecycled(first);
+        adapter.onBindViewHolder(first, 1);
+        adapter.onBindViewHolder(second, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Drawable image = ((ImageView) second.itemView.findViewById(R.id.pdf_image)).getDrawable();
+        assertTrue(((BitmapDrawable) image).getBitmap() != null);
+        renderer.close();
     }
 
     @Test
