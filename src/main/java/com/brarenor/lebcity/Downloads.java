@@ -188,7 +188,9 @@ public class Downloads extends androidx.appcompat.app.c_2 {
             return u0_2.b;
         });
 
-        // Set up scroll listener to bring FAB to front
+        // Set up scroll listener to bring FAB to front. onCreate calls this before it looks up
+        // the list, so it is looked up here.
+        listView = findViewById(R.id.listView1);
         if (listView != null) {
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
@@ -424,6 +426,7 @@ public class Downloads extends androidx.appcompat.app.c_2 {
                     // checkedStates to the shrunken list.
                     exitSelectionMode();
                     filterFiles(searchField.getText().toString());
+                    updateEmptyState();
 
                     if (deletedCount > 0) {
                         Toast.makeText(this, "Deleted " + deletedCount + " files", Toast.LENGTH_SHORT).show();
@@ -452,7 +455,7 @@ public class Downloads extends androidx.appcompat.app.c_2 {
 
     private void showRenameDialog(String oldName, int position) {
         final EditText input = new EditText(this);
-        input.setText(oldName.replace(".pdf", ""));
+        input.setText(oldName.replaceAll("(?i)\\.pdf$", ""));
 
         new androidx.appcompat.app.b_2.a_2(this, R.style.AppTheme)
                 .o("Rename PDF")
@@ -464,7 +467,8 @@ public class Downloads extends androidx.appcompat.app.c_2 {
                     File oldFile = new File(getFilesDir(), oldName);
                     File newFile = new File(getFilesDir(), newName);
 
-                    if (oldFile.renameTo(newFile)) {
+                    // A name that another file already has is refused, so that file is kept.
+                    if ((newName.equals(oldName) || !newFile.exists()) && oldFile.renameTo(newFile)) {
                         int index = allFiles.indexOf(oldName);
                         if (index != -1) {
                             allFiles.set(index, newName);
@@ -492,6 +496,7 @@ public class Downloads extends androidx.appcompat.app.c_2 {
                     if (file.exists() && file.delete()) {
                         allFiles.remove(fileName);
                         filterFiles(searchField.getText().toString());
+                        updateEmptyState();
                         Toast.makeText(this, "Deleted: " + fileName, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(this, "Failed to delete file", Toast.LENGTH_SHORT).show();

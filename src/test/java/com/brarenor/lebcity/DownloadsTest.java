@@ -119,6 +119,13 @@ public class DownloadsTest {
         assertTrue(new File(dir, "0new.pdf").exists());
         assertFalse(new File(dir, "c.pdf").exists());
 
+        menu(1, R.id.cm_rename);
+        ((EditText) shadowOf(dialog()).getView()).setText("b");
+        press(DialogInterface.BUTTON_POSITIVE, "Rename");
+        assertEquals("Failed to rename", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("0new.pdf", "a.pdf", "b.pdf"), shown());
+        assertTrue(new File(dir, "a.pdf").exists());
+
         menu(1, R.id.cm_delete);
         press(DialogInterface.BUTTON_NEGATIVE, "Delete");
         assertEquals(List.of("0new.pdf", "b.pdf"), shown());
