@@ -612,9 +612,7 @@ public class HostDriveWebview extends AppCompatActivity {
                 @Override
                 public void c(Y0.b_2 adError) {
                     // An ad that fails to show is dropped the same way, so the action still runs.
-                    HostDriveWebview.this.interstitialAd = null;
-                    callback.run();
-                    loadInterstitialAd();
+                    b();
                 }
             });
 

@@ -830,9 +830,7 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
                 @Override
                 public void c(Y0.b_2 adError) {
                     // An ad that fails to show is dropped the same way, so the action still runs.
-                    interstitialAd = null;
-                    action.a();
-                    loadInterstitialAd();
+                    b();
                 }
             });
             interstitialAd.e(HostServerWebview.this);

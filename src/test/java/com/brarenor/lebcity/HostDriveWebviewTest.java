@@ -91,6 +91,13 @@ public class HostDriveWebviewTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.progressText)).getText().toString();
     }
 
+    /** A request for the page itself, or for one of its images or scripts. */
+    static WebResourceRequest request(boolean mainFrame, String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> m.getReturnType() == boolean.class
+                        ? m.getName().equals("isForMainFrame") && mainFrame : Uri.parse(url));
+    }
+
     private static void tap(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -170,9 +177,7 @@ public class HostDriveWebviewTest {
             shadowOf(a.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
             assertTrue(a.swipeRefreshLayout.isEnabled());
         }
-        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> m.getReturnType() == boolean.class ? false : null);
-        shadowOf(a.webView).getWebViewClient().onReceivedError(a.webView, image, null);
+        shadowOf(a.webView).getWebViewClient().onReceivedError(a.webView, request(false, base + "i.png"), null);
         assertFalse(shadowOf(a.webView).getLastEvaluatedJavascript().contains("Unstable Internet Connection"));
         SharedPreferences prefs = a.getSharedPreferences("UserChoice", 0);
         prefs.edit().putBoolean("gdriveSelected", true).putBoolean("serverSelected", true)

@@ -5,6 +5,7 @@ import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.brarenor.lebcity.HostDriveWebviewTest.await;
 import static com.brarenor.lebcity.HostDriveWebviewTest.progressText;
+import static com.brarenor.lebcity.HostDriveWebviewTest.request;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Date;
@@ -172,14 +171,10 @@ public class HostServerWebviewTest {
     @Test
     public void loadAndSslErrorsShowTheirMessages() {
         HostServerWebview a = open("p/");
-        boolean[] mainFrame = {false};
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> m.getReturnType() == boolean.class
-                        ? m.getName().equals("isForMainFrame") && mainFrame[0] : Uri.parse(base));
         Object[][] errors = {{-6, "net::ERR_CONNECTION_FAILED", null}, {-2, "net::ERR_NAME_NOT_RESOLVED", "Domain Not Found"},
                 {-1, "net::ERR_NETWORK_CHANGED", "Network Configuration Changed"}, {-1, "net::ERR_FAILED", "Connection Error"}};
         for (Object[] e : errors) {
-            client(a).onReceivedError(a.webView, request, new WebResourceError() {
+            client(a).onReceivedError(a.webView, request(e[2] != null, base), new WebResourceError() {
                 @Override
                 public int getErrorCode() {
                     return (int) e[0];
@@ -192,10 +187,9 @@ public class HostServerWebviewTest {
             });
             // The first error is an image's, which leaves the page in place.
             assertEquals(e[2] == null ? View.GONE : View.VISIBLE, a.findViewById(R.id.errorLayout).getVisibility());
-            if (mainFrame[0]) {
+            if (e[2] != null) {
                 assertEquals(e[2], ((TextView) a.findViewById(R.id.errorTitle)).getText().toString());
             }
-            mainFrame[0] = true;
         }
 
         int[] cancels = {0};
