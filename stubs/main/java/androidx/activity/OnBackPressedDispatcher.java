@@ -14,8 +14,6 @@ public class OnBackPressedDispatcher {
         callbacks.add(callback);
     }
 
-    public void h(Activity owner, c.H_2 callback) { addCallback(owner, callback); }
-
     /** Returns false when no enabled handler took the press. */
     public boolean onBackPressed() {
         for (int i = callbacks.size() - 1; i >= 0; i--) {

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowInsetsController;
 
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.U_2;
 import androidx.core.view.g0_2;
 import androidx.core.view.u0_2;
-
-import c.s_2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -23,15 +23,15 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
  * Read-only terms screen; its floating button opens the privacy page in HostDriveWebview, passing
  * the link under the "gdrive" extra.
  */
-public class Disclaimer extends androidx.appcompat.app.c_2 {
+public class Disclaimer extends AppCompatActivity {
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        // Must run after setContentView, because the toolbar is looked up in that layout. k0() is
-        // checked because it can be null.
-        t0(toolbar);
-        if (k0() != null) {
-            k0().t("Disclaimer & Terms");
+        // Must run after setContentView, because the toolbar is looked up in that layout. The
+        // action bar is checked because getSupportActionBar() can return null.
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Disclaimer & Terms");
         }
     }
 
@@ -88,7 +88,7 @@ public class Disclaimer extends androidx.appcompat.app.c_2 {
         boolean isDarkMode = isNightMode();
         applyNavigationBarStyle(isDarkMode);
         super.onCreate(savedInstanceState);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.disclaimer);
 
         g0_2 windowInsetsController =

@@ -26,13 +26,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.U_2;
 import androidx.core.view.g0_2;
 import androidx.core.view.u0_2;
-
-import c.H_2;
-import c.s_2;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.appbar.AppBarLayout;
@@ -48,7 +49,7 @@ import java.util.List;
  * multi-select delete and sorting. allFiles holds every name, filteredFiles holds the names
  * matching the search, and checkedStates holds one flag per filteredFiles entry at the same index.
  */
-public class Downloads extends androidx.appcompat.app.c_2 {
+public class Downloads extends AppCompatActivity {
     private ListView listView;
     private FileAdapter adapter;
 
@@ -78,7 +79,7 @@ public class Downloads extends androidx.appcompat.app.c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         boolean isDarkMode = isNightMode();
         applyStatusBarStyle(isDarkMode);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         g0_2 windowInsetsController =
                 g0_2.a(getWindow(), getWindow().getDecorView());
 
@@ -94,9 +95,9 @@ public class Downloads extends androidx.appcompat.app.c_2 {
         // Setup toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
-            t0(toolbar);
-            if (k0() != null) {
-                k0().t(getString(R.string.title_activity_shelf) + " - Offline Files");
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(getString(R.string.title_activity_shelf) + " - Offline Files");
             }
         }
 
@@ -126,9 +127,9 @@ public class Downloads extends androidx.appcompat.app.c_2 {
         setupSearch();
 
         // While selecting, back leaves selection mode instead of closing the screen.
-        H_2 callback = new H_2(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 if (selectionMode) {
                     exitSelectionMode();
                 } else {
@@ -136,7 +137,7 @@ public class Downloads extends androidx.appcompat.app.c_2 {
                 }
             }
         };
-        b().h(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         // Initialize AdMob and setup banner
         MobileAds.b(this, initializationStatus -> {});
@@ -400,10 +401,10 @@ public class Downloads extends androidx.appcompat.app.c_2 {
     }
 
     private void showDeleteSelectedDialog() {
-        new androidx.appcompat.app.b_2.a_2(this, R.style.AppTheme)
-                .o("Delete Selected Files")
-                .h("Are you sure you want to delete the selected files permanently?")
-                .m("Delete", (dialog, which) -> {
+        new AlertDialog.Builder(this, R.style.AppTheme)
+                .setTitle("Delete Selected Files")
+                .setMessage("Are you sure you want to delete the selected files permanently?")
+                .setPositiveButton("Delete", (dialog, which) -> {
                     // Names are collected before anything is deleted, because checkedStates and
                     // filteredFiles share indexes and filterFiles rebuilds both.
                     List filesToDelete = new ArrayList<>();
@@ -434,8 +435,8 @@ public class Downloads extends androidx.appcompat.app.c_2 {
                         Toast.makeText(this, "No files were deleted", Toast.LENGTH_SHORT).show();
                     }
                 })
-                .i("Cancel", null)
-                .q();
+                .setNegativeButton("Cancel", null)
+                .show();
     }
 
     private void enterSelectionMode() {
@@ -457,10 +458,10 @@ public class Downloads extends androidx.appcompat.app.c_2 {
         final EditText input = new EditText(this);
         input.setText(oldName.replaceAll("(?i)\\.pdf$", ""));
 
-        new androidx.appcompat.app.b_2.a_2(this, R.style.AppTheme)
-                .o("Rename PDF")
-                .p(input)
-                .m("Rename", (dialog, which) -> {
+        new AlertDialog.Builder(this, R.style.AppTheme)
+                .setTitle("Rename PDF")
+                .setView(input)
+                .setPositiveButton("Rename", (dialog, which) -> {
                     // The extension is always appended, so the typed text is only the base name;
                     // e.g. " notes " becomes "notes.pdf".
                     String newName = input.getText().toString().trim() + ".pdf";
@@ -481,15 +482,15 @@ public class Downloads extends androidx.appcompat.app.c_2 {
                         Toast.makeText(this, "Failed to rename", Toast.LENGTH_SHORT).show();
                     }
                 })
-                .i("Cancel", null)
-                .q();
+                .setNegativeButton("Cancel", null)
+                .show();
     }
 
     private void showDeleteDialog(String fileName, int position) {
-        new androidx.appcompat.app.b_2.a_2(this, R.style.AppTheme)
-                .o("Delete PDF")
-                .h("Delete " + fileName + " permanently?")
-                .i("Delete", (dialog, which) -> {
+        new AlertDialog.Builder(this, R.style.AppTheme)
+                .setTitle("Delete PDF")
+                .setMessage("Delete " + fileName + " permanently?")
+                .setNegativeButton("Delete", (dialog, which) -> {
                     // The name leaves the list only if the file exists and the delete succeeds;
                     // every other case shows the failure toast.
                     File file = new File(getFilesDir(), fileName);
@@ -502,8 +503,8 @@ public class Downloads extends androidx.appcompat.app.c_2 {
                         Toast.makeText(this, "Failed to delete file", Toast.LENGTH_SHORT).show();
                     }
                 })
-                .m("Cancel", null)
-                .q();
+                .setPositiveButton("Cancel", null)
+                .show();
     }
 
     private void selectAll() {
@@ -515,9 +516,9 @@ public class Downloads extends androidx.appcompat.app.c_2 {
     }
 
     private void showSortDialog() {
-        new androidx.appcompat.app.b_2.a_2(this)
-                .o("Sort By")
-                .g(new String[]{"Name (A-Z)", "Name (Z-A)", "Date (Newest)", "Date (Oldest)"},
+        new AlertDialog.Builder(this)
+                .setTitle("Sort By")
+                .setItems(new String[]{"Name (A-Z)", "Name (Z-A)", "Date (Newest)", "Date (Oldest)"},
                         (dialog, which) -> {
                             switch (which) {
                                 case 0: // Name A-Z
@@ -537,7 +538,7 @@ public class Downloads extends androidx.appcompat.app.c_2 {
                             // visible list in the new order and clears any selection.
                             filterFiles(searchField.getText().toString());
                         })
-                .q();
+                .show();
     }
 
     private void sortByDate(boolean newestFirst) {

@@ -327,7 +327,7 @@ public class HostDriveWebview extends AppCompatActivity {
         EdgeToEdge.enable(this);
         applyWindowInsets();
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().t(getIntent().getStringExtra("name"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("name"));
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh);
 
@@ -455,15 +455,15 @@ public class HostDriveWebview extends AppCompatActivity {
         // "my-file.pdf". The saved name keeps the matched text unchanged.
         String fi_le = filename.replaceAll("%20", "-");
         AlertDialog.Builder builder = new AlertDialog.Builder(HostDriveWebview.this, R.style.MyAlertDialogStyle);
-        builder.o("DOWNLOAD");
-        builder.h("Do You Want To Download " + fi_le + "?");
-        builder.j("Download", (dialog, which) ->
+        builder.setTitle("DOWNLOAD");
+        builder.setMessage("Do You Want To Download " + fi_le + "?");
+        builder.setNeutralButton("Download", (dialog, which) ->
                 runAfterAd(new DownloadEnqueuer(HostDriveWebview.this, url, userAgent, filename)));
-        builder.m("Save in App", (dialog, which) ->
+        builder.setPositiveButton("Save in App", (dialog, which) ->
                 runAfterAd(() -> downloadToAppStorage(url, userAgent, filename)));
-        builder.i("Cancel",
+        builder.setNegativeButton("Cancel",
                 (dialog, which) -> dialog.cancel());
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -482,9 +482,9 @@ public class HostDriveWebview extends AppCompatActivity {
         }
         String fi_le = filename.replaceAll("%20", "-");
         AlertDialog.Builder builder = new AlertDialog.Builder(HostDriveWebview.this, R.style.MyAlertDialogStyle);
-        builder.o("DOWNLOAD or SAVE");
-        builder.h("Choose an option for " + fi_le);
-        builder.i("Download", (dialog, which) ->
+        builder.setTitle("DOWNLOAD or SAVE");
+        builder.setMessage("Choose an option for " + fi_le);
+        builder.setNegativeButton("Download", (dialog, which) ->
                 runAfterAd(() -> {
                     // Each choice makes its own executor, shut down once its task ends. The bytes
                     // are fetched there, and the result is applied on the main looper.
@@ -514,7 +514,7 @@ public class HostDriveWebview extends AppCompatActivity {
                     });
                     executor.shutdown();
                 }));
-        builder.m("Save in App", (dialog, which) ->
+        builder.setPositiveButton("Save in App", (dialog, which) ->
                 runAfterAd(() -> {
                     final ExecutorService executor = Executors.newSingleThreadExecutor();
                     final Handler progressHandler = new Handler(Looper.getMainLooper());
@@ -547,8 +547,8 @@ public class HostDriveWebview extends AppCompatActivity {
                     });
                     executor.shutdown();
                 }));
-        builder.j("Cancel", (dialog, id) -> dialog.cancel());
-        AlertDialog alert = builder.a();
+        builder.setNeutralButton("Cancel", (dialog, id) -> dialog.cancel());
+        AlertDialog alert = builder.create();
         alert.show();
     }
 

@@ -47,14 +47,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.k_2;
 import androidx.core.view.U_2;
 import androidx.core.view.g0_2;
 import androidx.core.view.u0_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import c.H_2;
-import c.s_2;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.appbar.AppBarLayout;
@@ -76,7 +78,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class HostServerWebview extends androidx.appcompat.app.c_2 {
+public class HostServerWebview extends AppCompatActivity {
     public WebView webView;
     TextView helpLabel;
     ImageButton closeButton;
@@ -251,11 +253,11 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
     }
 
     private void showWatchAdDialog() {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.AlertDialogCustom);
-        builder.o("Bulk Download");
-        builder.e(R.drawable.ic_help);
-        builder.h("Watch full ad to download all of the pdf files at once?");
-        builder.m("Watch Ad", (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+        builder.setTitle("Bulk Download");
+        builder.setIcon(R.drawable.ic_help);
+        builder.setMessage("Watch full ad to download all of the pdf files at once?");
+        builder.setPositiveButton("Watch Ad", (dialog, which) -> {
             if (rewardedAd != null) {
                 showRewardedAd();
             } else {
@@ -263,29 +265,29 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
                 loadRewardedAd(); // Try loading again
             }
         });
-        builder.i("Cancel", (dialog, which) -> dialog.dismiss());
-        builder.q();
+        builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
+        builder.show();
     }
 
     private void showDownloadOptions() {
         Log.d("BulkDownload", "Attempting to show download options");
         new Handler(Looper.getMainLooper()).post(() -> {
             Log.d("BulkDownload", "Inside Handler.post");
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(HostServerWebview.this, R.style.AlertDialogCustom);
-            builder.o("Bulk Download");
-            builder.h("Do you want to download to your device or save in the app?");
+            AlertDialog.Builder builder = new AlertDialog.Builder(HostServerWebview.this, R.style.AlertDialogCustom);
+            builder.setTitle("Bulk Download");
+            builder.setMessage("Do you want to download to your device or save in the app?");
 
-            builder.i("Download to Device", (dialog, which) -> {
+            builder.setNegativeButton("Download to Device", (dialog, which) -> {
                 Log.d("BulkDownload", "Download to Device selected");
                 downloadAllToDevice();
             });
 
-            builder.m("Save in App", (dialog, which) -> {
+            builder.setPositiveButton("Save in App", (dialog, which) -> {
                 Log.d("BulkDownload", "Save in App selected");
                 saveAllInApp();
             });
 
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             dialog.setOnShowListener(d -> Log.d("BulkDownload", "Dialog shown"));
             dialog.setOnDismissListener(d -> Log.d("BulkDownload", "Dialog dismissed"));
             Log.d("BulkDownload", "Dialog.show() called");
@@ -296,10 +298,10 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
     private void applyNightMode(boolean nightMode) {
         if (nightMode) {
             setNightModePref(true);
-            androidx.appcompat.app.f_2.L(2); // night mode on
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES); // night mode on
         } else {
             setNightModePref(false);
-            androidx.appcompat.app.f_2.L(1); // night mode off
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO); // night mode off
         }
     }
 
@@ -891,7 +893,7 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
         requestStoragePermission();
 
         userChoicePrefs = getSharedPreferences("UserChoice", MODE_PRIVATE);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         g0_2.a(getWindow(), getWindow().getDecorView())
                 .b(false);
         U_2.y0(binding.b(), (view, windowInsets) -> {
@@ -913,8 +915,8 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
             return u0_2.b;
         });
 
-        t0(binding.p);
-        k0().t(getIntent()
+        setSupportActionBar(binding.p);
+        getSupportActionBar().setTitle(getIntent()
                 .getStringExtra("name"));
         errorLayout = findViewById(R.id.errorLayout);
         errorTitleView = findViewById(R.id.errorTitle);
@@ -944,10 +946,10 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
             }
         });
 
-        H_2 callback =
-                new H_2(true) {
+        OnBackPressedCallback callback =
+                new OnBackPressedCallback(true) {
                     @Override
-                    public void d() {
+                    public void handleOnBackPressed() {
                         if (webView.canGoBack()) {
                             webView.goBack();
                             if (helpLabel.getVisibility() == View.VISIBLE) {
@@ -960,7 +962,7 @@ public class HostServerWebview extends androidx.appcompat.app.c_2 {
                         }
                     }
                 };
-        b().h(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         Intent receivedIntent = getIntent();
         String title = receivedIntent.getStringExtra("name");

@@ -38,14 +38,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
-
-import c.H_2;
-import c.s_2;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.appbar.AppBarLayout;
@@ -101,7 +100,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         }
         reviewManager = t2.d_2.a(getApplicationContext());
         requestInAppReview();
-        s_2.a(this);
+        EdgeToEdge.enable(this);
 
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).b(!isNightMode);
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).b(false);
@@ -111,7 +110,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         String currentDate = new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date());
         setTitle("Grade 9 Gauteng"+ " - " + currentDate);
-        t0(toolbar);
+        setSupportActionBar(toolbar);
 
         // Edge-safe padding
         View root = findViewById(R.id.main);
@@ -181,13 +180,13 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         loadBannerAd();
 
         // Handle back button
-        H_2 callback = new H_2(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 showExitDialog();
             }
         };
-        this.b().h(this, callback);
+        this.getOnBackPressedDispatcher().addCallback(this, callback);
 
         // Initialize papers using StudyItem
         StudyItem[] studyItems = new StudyItem[]{

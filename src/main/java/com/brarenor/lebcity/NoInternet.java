@@ -20,7 +20,7 @@ public class NoInternet extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.no_internet);
         setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().t("No Internet");
+        getSupportActionBar().setTitle("No Internet");
         findViewById(R.id.retryButton).setOnClickListener(v -> retry());
     }
 

@@ -39,7 +39,7 @@ public class PdfRendererActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_renderer);
         setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().t(getIntent().getStringExtra("FILE_NAME"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("FILE_NAME"));
 
         renderThread = new HandlerThread("PdfRender");
         renderThread.start();

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -198,7 +198,7 @@ class PdfWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        b_2.a_2 builder = new b_2.a_2(host);
+        AlertDialog.Builder builder = new AlertDialog.Builder(host);
         String message = "SSL Certificate error.";
         switch (error.getPrimaryError()) {
             case SslError.SSL_UNTRUSTED:
@@ -215,10 +215,10 @@ class PdfWebViewClient extends WebViewClient {
                 break;
         }
         handler.cancel();
-        builder.o("SSL Certificate Error");
-        builder.h(message);
-        builder.i("cancel", (dialog, which) -> dialog.dismiss());
-        Dialog dialog = builder.a();
+        builder.setTitle("SSL Certificate Error");
+        builder.setMessage(message);
+        builder.setNegativeButton("cancel", (dialog, which) -> dialog.dismiss());
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -235,24 +235,24 @@ class PdfWebViewClient extends WebViewClient {
                 if (!host.isFinishing() && !host.isDestroyed()) {
                     host.runOnUiThread(() -> {
                         try {
-                            b_2.a_2 builder = new b_2.a_2(host, R.style.AlertDialogCustom);
-                            builder.o("DOWNLOAD or SAVE");
-                            builder.h("Download to device or save in app?\n\n" + fileName);
-                            builder.j("View", (dialog, which) -> {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(host, R.style.AlertDialogCustom);
+                            builder.setTitle("DOWNLOAD or SAVE");
+                            builder.setMessage("Download to device or save in app?\n\n" + fileName);
+                            builder.setNeutralButton("View", (dialog, which) -> {
                                 Intent intent = new Intent(host.getApplicationContext(), PdfRendererActivity.class);
                                 intent.putExtra("PDF_URL", url);
                                 intent.putExtra("FILE_NAME", fileName);
                                 host.startActivity(intent);
                             });
-                            builder.m("Save in App", (dialog, which) -> {
+                            builder.setPositiveButton("Save in App", (dialog, which) -> {
                                 host.showAdThenRun(() -> host.downloadPdf(url, fileName, true));
                             });
-                            builder.i("Download", (dialog, which) -> {
+                            builder.setNegativeButton("Download", (dialog, which) -> {
                                 host.showAdThenRun(() -> host.downloadPdf(url, fileName, false));
                             });
-                            builder.k(dialog -> {
+                            builder.setOnCancelListener(dialog -> {
                             });
-                            Dialog dialog = builder.a();
+                            Dialog dialog = builder.create();
                             if (!host.isFinishing() && !host.isDestroyed()) {
                                 dialog.show();
                             }

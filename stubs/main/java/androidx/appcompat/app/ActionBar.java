@@ -6,5 +6,5 @@ public class ActionBar {
 
     ActionBar(android.app.ActionBar bar) { this.bar = bar; }
 
-    public void t(CharSequence title) { bar.setTitle(title); }
+    public void setTitle(CharSequence title) { bar.setTitle(title); }
 }

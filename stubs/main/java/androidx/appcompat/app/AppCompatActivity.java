@@ -30,19 +30,13 @@ public class AppCompatActivity extends Activity {
 
     public void setSupportActionBar(Toolbar toolbar) { setActionBar(toolbar); }
 
-    public void t0(Toolbar toolbar) { setActionBar(toolbar); }
-
     /** The action bar, or null when there is none. */
     public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }
 
-    public ActionBar k0() { return getSupportActionBar(); }
-
     public OnBackPressedDispatcher getOnBackPressedDispatcher() { return backDispatcher; }
-
-    public OnBackPressedDispatcher b() { return backDispatcher; }
 
     @Override
     public void onBackPressed() {
