@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
 
 import com.brarenor.lebcity.MainActivity;
 import com.brarenor.lebcity.R;
@@ -142,17 +142,17 @@ public class ReminderNotifier {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
-            k_2.e_2 builder = new k_2.e_2(context, "study_reminders")
-                .j(title)
-                .i(message)
-                .t(R.drawable.ic_notification)
-                .h(pendingIntent)
-                .e(true)
-                .v(new k_2.c_2().h(message))
-                .r(0);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "study_reminders")
+                .setContentTitle(title)
+                .setContentText(message)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
             // Reusing an id replaces that notification instead of adding another.
-            notificationManager.notify(notificationId, builder.b());
+            notificationManager.notify(notificationId, builder.build());
         } catch (Exception e) {
             // Failures are only logged; the caller still marks the day as shown.
             Log.e("NotificationHelper", "Error showing notification: " + e.getMessage());

@@ -12,9 +12,11 @@ import android.view.WindowInsetsController;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.U_2;
-import androidx.core.view.g0_2;
-import androidx.core.view.u0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -91,10 +93,10 @@ public class Disclaimer extends AppCompatActivity {
         EdgeToEdge.enable(this);
         setContentView(R.layout.disclaimer);
 
-        g0_2 windowInsetsController =
-                g0_2.a(getWindow(), getWindow().getDecorView());
+        WindowInsetsControllerCompat windowInsetsController =
+                WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
 
-        windowInsetsController.b(false);
+        windowInsetsController.setAppearanceLightStatusBars(false);
 
         setSystemBarsLight(isDarkMode);
         setupToolbar();
@@ -103,14 +105,14 @@ public class Disclaimer extends AppCompatActivity {
         View mainLayout = findViewById(R.id.drawer_layout);
         // Pads only the left and right sides; the top comes from the app bar listener below. Each
         // side takes the larger value of the two inset sets, e.g. 0 and 63 gives 63.
-        U_2.y0(mainLayout, (v, insets) -> {
-            androidx.core.graphics.b_2 systemBars = insets.f(
-                    u0_2.m_2.g());
-            androidx.core.graphics.b_2 navigationBars = insets.f(
-                    u0_2.m_2.a());
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, (v, insets) -> {
+            Insets systemBars = insets.getInsets(
+                    WindowInsetsCompat.Type.systemBars());
+            Insets navigationBars = insets.getInsets(
+                    WindowInsetsCompat.Type.navigationBars());
 
-            int leftPadding = Math.max(systemBars.a, navigationBars.a);
-            int rightPadding = Math.max(systemBars.c, navigationBars.c);
+            int leftPadding = Math.max(systemBars.left, navigationBars.left);
+            int rightPadding = Math.max(systemBars.right, navigationBars.right);
 
             // Apply padding to left and right only
             v.setPadding(leftPadding, 0, rightPadding, 0);
@@ -120,13 +122,13 @@ public class Disclaimer extends AppCompatActivity {
         // Apply top padding to AppBarLayout for status bar
         AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
         if (appBarLayout != null) {
-            U_2.y0(appBarLayout, (v, insets) -> {
-                androidx.core.graphics.b_2 systemBars = insets.f(
-                        u0_2.m_2.f());
-                androidx.core.graphics.b_2 navigationBars = insets.f(
-                        u0_2.m_2.a());
+            ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, (v, insets) -> {
+                Insets systemBars = insets.getInsets(
+                        WindowInsetsCompat.Type.statusBars());
+                Insets navigationBars = insets.getInsets(
+                        WindowInsetsCompat.Type.navigationBars());
 
-                int topPadding = Math.max(systemBars.b, navigationBars.b);
+                int topPadding = Math.max(systemBars.top, navigationBars.top);
                 // Keeps the app bar's own left, right and bottom padding and replaces only the
                 // top.
                 v.setPadding(
@@ -142,14 +144,14 @@ public class Disclaimer extends AppCompatActivity {
         // Setup FAB
         ExtendedFloatingActionButton fab = findViewById(2131296490);
         if (fab != null) {
-            U_2.y0(fab, (v, insets) -> {
-                androidx.core.graphics.b_2 navigationBars = insets.f(u0_2.m_2.g());
+            ViewCompat.setOnApplyWindowInsetsListener(fab, (v, insets) -> {
+                Insets navigationBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                 // The 16 is added to the inset as is; e.g. an inset of 48 gives a margin of 64.
-                params.bottomMargin = navigationBars.d + 16;
-                params.rightMargin = navigationBars.c + 16;
+                params.bottomMargin = navigationBars.bottom + 16;
+                params.rightMargin = navigationBars.right + 16;
                 v.setLayoutParams(params);
-                return u0_2.b;
+                return WindowInsetsCompat.CONSUMED;
             });
 
             fab.setOnClickListener(v -> {

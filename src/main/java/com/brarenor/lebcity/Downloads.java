@@ -31,9 +31,11 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.U_2;
-import androidx.core.view.g0_2;
-import androidx.core.view.u0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.appbar.AppBarLayout;
@@ -80,10 +82,10 @@ public class Downloads extends AppCompatActivity {
         boolean isDarkMode = isNightMode();
         applyStatusBarStyle(isDarkMode);
         EdgeToEdge.enable(this);
-        g0_2 windowInsetsController =
-                g0_2.a(getWindow(), getWindow().getDecorView());
+        WindowInsetsControllerCompat windowInsetsController =
+                WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
 
-        windowInsetsController.b(false);
+        windowInsetsController.setAppearanceLightStatusBars(false);
         super.onCreate(savedInstanceState);
 
 
@@ -150,19 +152,19 @@ public class Downloads extends AppCompatActivity {
 
         if (mainLayout == null) return;
 
-        U_2.y0(mainLayout, (view, insets) -> {
-            androidx.core.graphics.b_2 systemBars =
-                    insets.f(u0_2.m_2.g());
-            androidx.core.graphics.b_2 navigationBars =
-                    insets.f(u0_2.m_2.a());
-            androidx.core.graphics.b_2 ime =
-                    insets.f(u0_2.m_2.e());
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, (view, insets) -> {
+            Insets systemBars =
+                    insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            Insets navigationBars =
+                    insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+            Insets ime =
+                    insets.getInsets(WindowInsetsCompat.Type.ime());
 
             // Each side takes the larger value of the two inset sets, e.g. 0 and 63 gives 63. The
             // same sides are reused as margins for the ad container.
-            int leftPadding = Math.max(systemBars.a, navigationBars.a);
-            int rightPadding = Math.max(systemBars.c, navigationBars.c);
-            int topPadding = Math.max(systemBars.b, navigationBars.b);
+            int leftPadding = Math.max(systemBars.left, navigationBars.left);
+            int rightPadding = Math.max(systemBars.right, navigationBars.right);
+            int topPadding = Math.max(systemBars.top, navigationBars.top);
 
             // Apply left/right padding to main layout
             view.setPadding(leftPadding, 0, rightPadding, 0);
@@ -179,14 +181,14 @@ public class Downloads extends AppCompatActivity {
                 params.leftMargin = leftPadding;
                 params.rightMargin = rightPadding;
                 // Lifts the banner by the bottom of the ime inset.
-                params.bottomMargin = ime.d;
+                params.bottomMargin = ime.bottom;
                 adContainer.setLayoutParams(params);
             }
 
             // Apply bottom padding to the list and FAB
-            applyBottomInsets(ime.d, leftPadding, rightPadding);
+            applyBottomInsets(ime.bottom, leftPadding, rightPadding);
 
-            return u0_2.b;
+            return WindowInsetsCompat.CONSUMED;
         });
 
         // Set up scroll listener to bring FAB to front. onCreate calls this before it looks up
@@ -255,14 +257,14 @@ public class Downloads extends AppCompatActivity {
         adContainer.addView(adView);
 
         // Calculate ad size based on available width (considering padding)
-        u0_2 windowInsets = U_2.F(adContainer);
-        androidx.core.graphics.b_2 systemBars =
-                windowInsets != null ? windowInsets.f(u0_2.m_2.g()) : androidx.core.graphics.b_2.e;
-        androidx.core.graphics.b_2 navigationBars =
-                windowInsets != null ? windowInsets.f(u0_2.m_2.a()) : androidx.core.graphics.b_2.e;
+        WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(adContainer);
+        Insets systemBars =
+                windowInsets != null ? windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()) : Insets.NONE;
+        Insets navigationBars =
+                windowInsets != null ? windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()) : Insets.NONE;
 
-        int leftPadding = Math.max(systemBars.a, navigationBars.a);
-        int rightPadding = Math.max(systemBars.c, navigationBars.c);
+        int leftPadding = Math.max(systemBars.left, navigationBars.left);
+        int rightPadding = Math.max(systemBars.right, navigationBars.right);
 
         // Calculate available width (screen width minus padding)
         int availableWidth = (int)((getResources().getDisplayMetrics().widthPixels
@@ -288,20 +290,20 @@ public class Downloads extends AppCompatActivity {
             adContainer.requestLayout();
 
             // Re-apply bottom insets now that the ad height is known
-            u0_2 currentInsets = U_2.F(adContainer);
-            androidx.core.graphics.b_2 currentStatusBars =
-                    currentInsets != null ? currentInsets.f(u0_2.m_2.e()) : androidx.core.graphics.b_2.e;
-            androidx.core.graphics.b_2 currentSystemBars =
-                    currentInsets != null ? currentInsets.f(u0_2.m_2.g()) : androidx.core.graphics.b_2.e;
-            androidx.core.graphics.b_2 currentNavBars =
-                    currentInsets != null ? currentInsets.f(u0_2.m_2.a()) : androidx.core.graphics.b_2.e;
+            WindowInsetsCompat currentInsets = ViewCompat.getRootWindowInsets(adContainer);
+            Insets currentStatusBars =
+                    currentInsets != null ? currentInsets.getInsets(WindowInsetsCompat.Type.ime()) : Insets.NONE;
+            Insets currentSystemBars =
+                    currentInsets != null ? currentInsets.getInsets(WindowInsetsCompat.Type.systemBars()) : Insets.NONE;
+            Insets currentNavBars =
+                    currentInsets != null ? currentInsets.getInsets(WindowInsetsCompat.Type.navigationBars()) : Insets.NONE;
 
-            int currentLeftPadding = Math.max(currentSystemBars.a, currentNavBars.a);
-            int currentRightPadding = Math.max(currentSystemBars.c, currentNavBars.c);
+            int currentLeftPadding = Math.max(currentSystemBars.left, currentNavBars.left);
+            int currentRightPadding = Math.max(currentSystemBars.right, currentNavBars.right);
 
             // Uses the e() bottom inset, as ime does in setupInsets, so both paths give the same
             // list padding and FAB margin.
-            applyBottomInsets(currentStatusBars.d, currentLeftPadding, currentRightPadding);
+            applyBottomInsets(currentStatusBars.bottom, currentLeftPadding, currentRightPadding);
 
             // Ensure FAB stays on top of ad container
             if (fab != null) {

@@ -177,8 +177,8 @@ public class HostDriveWebview extends AppCompatActivity {
     private void applyWindowInsets() {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, windowInsets) -> {
-            int types = WindowInsetsCompat.Type.g() | WindowInsetsCompat.Type.a();
-            Insets insets = windowInsets.f(types);
+            int types = WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.navigationBars();
+            Insets insets = windowInsets.getInsets(types);
             binding.appBar.setPadding(
                     insets.left,
                     insets.top,
@@ -200,7 +200,7 @@ public class HostDriveWebview extends AppCompatActivity {
             }
             return WindowInsetsCompat.CONSUMED;
         });
-        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).b(false);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
     }
 
     private void showDownloadNotification(String fileName) {
@@ -214,9 +214,9 @@ public class HostDriveWebview extends AppCompatActivity {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "default")
-                .t(R.drawable.download)
-                .j("Download Complete")
-                .i(fileName).r(0);
+                .setSmallIcon(R.drawable.download)
+                .setContentTitle("Download Complete")
+                .setContentText(fileName).setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         // The fixed id 1 makes each new completion notice replace the previous one instead of
         // stacking.

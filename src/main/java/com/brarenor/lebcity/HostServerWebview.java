@@ -52,10 +52,13 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.core.app.k_2;
-import androidx.core.view.U_2;
-import androidx.core.view.g0_2;
-import androidx.core.view.u0_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.MobileAds;
@@ -170,12 +173,12 @@ public class HostServerWebview extends AppCompatActivity {
                     notificationManager.createNotificationChannel(channel);
                 }
 
-                k_2.e_2 builder = new k_2.e_2(getApplicationContext(), channelId)
-                        .t(R.drawable.ic_launcher_foreground)
-                        .j("Bulk Save Complete")
-                        .r(0);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
+                        .setSmallIcon(R.drawable.ic_launcher_foreground)
+                        .setContentTitle("Bulk Save Complete")
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
-                notificationManager.notify(2, builder.b());
+                notificationManager.notify(2, builder.build());
             });
         });
         executor.shutdown();
@@ -483,13 +486,13 @@ public class HostServerWebview extends AppCompatActivity {
             notificationManager.createNotificationChannel(channel);
         }
 
-        k_2.e_2 builder = new k_2.e_2(getApplicationContext(), channelId)
-                .t(R.drawable.ic_launcher_foreground)
-                .j("Download Complete")
-                .i(filename + " has been downloaded.")
-                .r(0);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
+                .setSmallIcon(R.drawable.ic_launcher_foreground)
+                .setContentTitle("Download Complete")
+                .setContentText(filename + " has been downloaded.")
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
-        notificationManager.notify(1, builder.b());
+        notificationManager.notify(1, builder.build());
     }
 
     /**
@@ -638,12 +641,12 @@ public class HostServerWebview extends AppCompatActivity {
                         notificationManager.createNotificationChannel(channel);
                     }
 
-                    k_2.e_2 builder = new k_2.e_2(getApplicationContext(), channelId)
-                            .t(R.drawable.ic_launcher_foreground)
-                            .j("Bulk Download Complete")
-                            .r(0);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
+                            .setSmallIcon(R.drawable.ic_launcher_foreground)
+                            .setContentTitle("Bulk Download Complete")
+                            .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
-                    notificationManager.notify(1, builder.b());
+                    notificationManager.notify(1, builder.build());
                     progressText.setText("Download Complete!");
                     dismissButton.setVisibility(View.VISIBLE);
                 });
@@ -864,11 +867,11 @@ public class HostServerWebview extends AppCompatActivity {
     }
 
     private void requestStoragePermission() {
-        if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (androidx.core.app.b_2.s(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(this, "This app needs access to your storage to download files.", Toast.LENGTH_LONG).show();
             }
-            androidx.core.app.b_2.r(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
         }
@@ -894,25 +897,25 @@ public class HostServerWebview extends AppCompatActivity {
 
         userChoicePrefs = getSharedPreferences("UserChoice", MODE_PRIVATE);
         EdgeToEdge.enable(this);
-        g0_2.a(getWindow(), getWindow().getDecorView())
-                .b(false);
-        U_2.y0(binding.b(), (view, windowInsets) -> {
-            androidx.core.graphics.b_2 insets = windowInsets.f(
-                    u0_2.m_2.g() | u0_2.m_2.a());
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
+                .setAppearanceLightStatusBars(false);
+        ViewCompat.setOnApplyWindowInsetsListener(binding.b(), (view, windowInsets) -> {
+            Insets insets = windowInsets.getInsets(
+                    WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.navigationBars());
 
-            view.setPadding(insets.a, 0, insets.c, 0);
+            view.setPadding(insets.left, 0, insets.right, 0);
             AppBarLayout appBarLayout = findViewById(R.id.app_bar);
             if (appBarLayout != null) {
-                androidx.core.graphics.b_2 statusInsets = windowInsets.f(u0_2.m_2.f());
-                appBarLayout.setPadding(statusInsets.a, statusInsets.b, statusInsets.c, appBarLayout.getPaddingBottom());
+                Insets statusInsets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
+                appBarLayout.setPadding(statusInsets.left, statusInsets.top, statusInsets.right, appBarLayout.getPaddingBottom());
             }
             View adCont = findViewById(R.id.ad_container);
             if (adCont != null) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) adCont.getLayoutParams();
-                params.bottomMargin = insets.d;
+                params.bottomMargin = insets.bottom;
                 adCont.setLayoutParams(params);
             }
-            return u0_2.b;
+            return WindowInsetsCompat.CONSUMED;
         });
 
         setSupportActionBar(binding.p);
@@ -932,9 +935,9 @@ public class HostServerWebview extends AppCompatActivity {
         blinkAnimation.setRepeatCount(Animation.INFINITE);
 
         swipeRefresh = findViewById(R.id.swipeRefresh);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (!isNetworkAvailable()) {
                     Toast.makeText(HostServerWebview.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                     swipeRefresh.setRefreshing(false);

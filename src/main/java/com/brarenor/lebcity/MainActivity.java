@@ -42,6 +42,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -102,8 +103,8 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         requestInAppReview();
         EdgeToEdge.enable(this);
 
-        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).b(!isNightMode);
-        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).b(false);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(!isNightMode);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
         binding= ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -119,12 +120,12 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         // top; the top is applied to the app bar below. Returning CONSUMED stops these insets from
         // being dispatched further to child views.
         ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
-            androidx.core.graphics.Insets bars = insets.f(WindowInsetsCompat.Type.g() | WindowInsetsCompat.Type.a());
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.navigationBars());
             v.setPadding(bars.left, 0, bars.right, bars.bottom);
 
             AppBarLayout imeAware = findViewById(R.id.app_bar);
             if (imeAware != null) {
-                androidx.core.graphics.Insets ime = insets.f(WindowInsetsCompat.Type.f());
+                Insets ime = insets.getInsets(WindowInsetsCompat.Type.statusBars());
                 // The app bar keeps its own bottom padding; only left, top and right follow the
                 // inset.
                 imeAware.setPadding(ime.left, ime.top, ime.right, imeAware.getPaddingBottom());
@@ -137,7 +138,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
             // The bottom margin is replaced by the bottom inset, e.g. a 48 px inset gives a 48 px
             // margin, whatever the layout declared.
             ViewCompat.setOnApplyWindowInsetsListener(adRoot, (v, insets) -> {
-                androidx.core.graphics.Insets bars = insets.f(WindowInsetsCompat.Type.g());
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                 lp.bottomMargin = bars.bottom; // respect gesture area
                 v.setLayoutParams(lp);

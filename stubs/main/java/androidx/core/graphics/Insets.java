@@ -2,6 +2,8 @@
 package androidx.core.graphics;
 
 public class Insets {
+    public static final Insets NONE = new Insets(0, 0, 0, 0);
+
     public final int left;
     public final int top;
     public final int right;

@@ -1,7 +1,8 @@
-// Stand-in for AndroidX Core's ViewCompat: hands the insets listener on to the framework View.
+// Stand-in for AndroidX Core's ViewCompat: hands the insets calls on to the framework View.
 package androidx.core.view;
 
 import android.view.View;
+import android.view.WindowInsets;
 
 public class ViewCompat {
 
@@ -13,5 +14,11 @@ public class ViewCompat {
             OnApplyWindowInsetsListener listener) {
         view.setOnApplyWindowInsetsListener((v, insets) ->
                 listener.onApplyWindowInsets(v, new WindowInsetsCompat(insets)).insets);
+    }
+
+    /** The view's root window insets, or null when it is not attached. */
+    public static WindowInsetsCompat getRootWindowInsets(View view) {
+        WindowInsets insets = view.getRootWindowInsets();
+        return insets == null ? null : new WindowInsetsCompat(insets);
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.Window;
 
 public class WindowCompat {
-    public static g0_2 getInsetsController(Window window, View view) {
-        return g0_2.a(window, view);
+    public static WindowInsetsControllerCompat getInsetsController(Window window, View view) {
+        return new WindowInsetsControllerCompat(window);
     }
 
     public static void setDecorFitsSystemWindows(Window window, boolean fits) {

@@ -12,17 +12,18 @@ public class WindowInsetsCompat {
 
     WindowInsetsCompat(WindowInsets insets) { this.insets = insets; }
 
-    public Insets f(int typeMask) {
+    public Insets getInsets(int typeMask) {
         android.graphics.Insets edges = insets.getInsets(typeMask);
         return new Insets(edges.left, edges.top, edges.right, edges.bottom);
     }
 
-    /** Inset types: g system bars, a navigation bars, f status bars. */
     public static class Type {
-        public static int g() { return WindowInsets.Type.systemBars(); }
+        public static int systemBars() { return WindowInsets.Type.systemBars(); }
 
-        public static int a() { return WindowInsets.Type.navigationBars(); }
+        public static int navigationBars() { return WindowInsets.Type.navigationBars(); }
 
-        public static int f() { return WindowInsets.Type.statusBars(); }
+        public static int statusBars() { return WindowInsets.Type.statusBars(); }
+
+        public static int ime() { return WindowInsets.Type.ime(); }
     }
 }

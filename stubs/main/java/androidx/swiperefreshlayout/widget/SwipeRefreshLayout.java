@@ -10,12 +10,12 @@ import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
-    public interface j_2 {
-        void a();
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 
     private final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-    private j_2 listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private float downY;
 
@@ -23,7 +23,7 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setOnRefreshListener(j_2 listener) { this.listener = listener; }
+    public void setOnRefreshListener(OnRefreshListener listener) { this.listener = listener; }
 
     public void setRefreshing(boolean refreshing) { this.refreshing = refreshing; }
 
@@ -49,7 +49,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 && event.getY() - downY > touchSlop) {
             refreshing = true;
             if (listener != null) {
-                listener.a();
+                listener.onRefresh();
             }
             return true;
         }
