@@ -1,9 +1,9 @@
 package app.pdf;
 
-import Y0.b_2;
-import Y0.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-class AdCallback extends l_2 {
+class AdCallback extends FullScreenContentCallback {
     final Callback callback;
     final BaseAdActivity activity;
 
@@ -16,7 +16,7 @@ class AdCallback extends l_2 {
      * Clears the used ad so showAdThen cannot reuse it, then starts loading the next one.
      */
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         activity.rewardedAd = null;
         activity.loadRewardedAd();
     }
@@ -26,7 +26,7 @@ class AdCallback extends l_2 {
      * run it again.
      */
     @Override
-    public void c(b_2 adError) {
-        super.c(adError);
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
     }
 }

@@ -1,10 +1,5 @@
 package app.pdf;
 
-import Y0.g_2;
-import Y0.h_2;
-import Y0.i_2;
-import Y0.m_2;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -20,12 +15,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.brarenor.lebcity.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public abstract class BaseAdActivity extends AppCompatActivity {
     private Dialog loadingDialog;
-    public i_2 bannerAd;
+    public AdView bannerAd;
 
-    protected l1.a_2 rewardedAd;
+    protected InterstitialAd rewardedAd;
     protected int clickCount = 0;
     private int thresholdIndex = 0;
     /**
@@ -70,11 +72,11 @@ public abstract class BaseAdActivity extends AppCompatActivity {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 if (rewardedAd != null) {
                     dismissLoadingDialog();
-                    rewardedAd.c(new AdCallback(this, callback));
+                    rewardedAd.setFullScreenContentCallback(new AdCallback(this, callback));
                     // The callback runs before the ad call that follows, so the user's action does
                     // not wait for the ad to close.
                     callback.run();
-                    rewardedAd.e(this);
+                    rewardedAd.show(this);
                     // With thresholds {3, 5}, the first attempt comes on click 3 and the next after
                     // 5 more clicks.
                     clickCount = 0;
@@ -101,21 +103,21 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     }
     
     public void loadRewardedAd() {
-        g_2 adRequest = new g_2.a_2().k();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The loaded ad, or null after a failure, lands in rewardedAd, which showAdThen checks.
-        l1.a_2.b(
+        InterstitialAd.load(
                 getApplicationContext(),
                 getString(R.string.reward_ad_unit_id),
                 adRequest,
-                new l1.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         rewardedAd = null;
-                        Log.d("DEBUG", "Ad Failed to Load: " + loadAdError.c());
+                        Log.d("DEBUG", "Ad Failed to Load: " + loadAdError.getMessage());
                     }
 
                     @Override
-                    public void b(l1.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         rewardedAd = ad;
                         Log.d("DEBUG", "Ad Loaded Successfully");
                     }
@@ -129,20 +131,20 @@ public abstract class BaseAdActivity extends AppCompatActivity {
             ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
         }
 
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
-        bannerAd.setAdSize(h_2.j);
-        g_2 adRequest = new g_2.a_2().k();
-        bannerAd.b(adRequest);
+        bannerAd.setAdSize(AdSize.BANNER);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
 
-        bannerAd.setAdListener(new Y0.d_2() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void e(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 bannerReady = false;
             }
 
             @Override
-            public void h() {
+            public void onAdLoaded() {
                 bannerReady = true;
             }
         });

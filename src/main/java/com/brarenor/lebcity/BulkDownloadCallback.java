@@ -1,10 +1,9 @@
 package com.brarenor.lebcity;
 
-import Y0.p_2;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
-import u1.b_2;
-
-class BulkDownloadCallback implements p_2 {
+class BulkDownloadCallback implements OnUserEarnedRewardListener {
     final HostServerWebview host;
 
     BulkDownloadCallback(HostServerWebview host) {
@@ -12,7 +11,7 @@ class BulkDownloadCallback implements p_2 {
     }
 
     @Override
-    public void a(b_2 reward) {
+    public void onUserEarnedReward(RewardItem reward) {
         host.runOnUiThread(() -> host.startBulkDownload());
     }
 }

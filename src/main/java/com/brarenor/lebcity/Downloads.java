@@ -1,9 +1,5 @@
 package com.brarenor.lebcity;
 
-import Y0.g_2;
-import Y0.h_2;
-import Y0.i_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,6 +33,9 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -59,7 +58,7 @@ public class Downloads extends AppCompatActivity {
     private EditText searchField;
     private TextView emptyView;
     // AdMob variables
-    private i_2 adView;
+    private AdView adView;
     private FrameLayout adContainer;
     /**
      * Pixel height of the loaded banner. It stays 0 until the post in setupAdBanner runs, so until
@@ -114,7 +113,7 @@ public class Downloads extends AppCompatActivity {
         adContainer = findViewById(R.id.adContainer);
 
         // Initialize AdView
-        adView = new i_2(this);
+        adView = new AdView(this);
 
         allFiles = new ArrayList<>();
         filteredFiles = new ArrayList<>();
@@ -142,7 +141,7 @@ public class Downloads extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(this, callback);
 
         // Initialize AdMob and setup banner
-        MobileAds.b(this, initializationStatus -> {});
+        MobileAds.initialize(this, initializationStatus -> {});
         setupAdBanner();
     }
 
@@ -249,7 +248,7 @@ public class Downloads extends AppCompatActivity {
     private void setupAdBanner() {
 
         // Set ad unit ID
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner_id));
 
         // Prepare ad container
@@ -272,17 +271,17 @@ public class Downloads extends AppCompatActivity {
                 getResources().getDisplayMetrics().density);
 
         // Set proper ad size
-        h_2 adSize = h_2.a(getApplicationContext(), availableWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), availableWidth);
         adView.setAdSize(adSize);
 
         // Load ad
-        g_2 adRequest = new g_2.a_2().k();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // Read the ad height once the view has been laid out
         adView.post(() -> {
             // Get actual ad height
-            adHeight = adView.getAdSize().c(getApplicationContext());
+            adHeight = adView.getAdSize().getHeightInPixels(getApplicationContext());
 
             // Update ad container layout params
             ViewGroup.LayoutParams containerParams = adContainer.getLayoutParams();
@@ -627,7 +626,7 @@ public class Downloads extends AppCompatActivity {
 
         // Resume AdView
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -635,7 +634,7 @@ public class Downloads extends AppCompatActivity {
     public void onPause() {
         // Pause AdView
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -644,7 +643,7 @@ public class Downloads extends AppCompatActivity {
     public void onDestroy() {
         // Destroy AdView
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

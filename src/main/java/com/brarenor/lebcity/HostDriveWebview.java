@@ -50,6 +50,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -601,7 +602,7 @@ public class HostDriveWebview extends AppCompatActivity {
         if (adCounter % 3 == 0 && interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // An interstitial can be shown only once. The reference is dropped, the
                     // deferred action runs after the ad closes, and a new ad is requested.
                     HostDriveWebview.this.interstitialAd = null;
@@ -610,9 +611,9 @@ public class HostDriveWebview extends AppCompatActivity {
                 }
 
                 @Override
-                public void c(Y0.b_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // An ad that fails to show is dropped the same way, so the action still runs.
-                    b();
+                    onAdDismissedFullScreenContent();
                 }
             });
 

@@ -1,11 +1,5 @@
 package com.brarenor.lebcity;
 
-import Y0.g_2;
-import Y0.h_2;
-import Y0.i_2;
-import Y0.l_2;
-import Y0.m_2;
-
 import Z2.y0_2;
 
 import android.Manifest;
@@ -61,7 +55,17 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
@@ -89,7 +93,7 @@ public class HostServerWebview extends AppCompatActivity {
     a3.c_2 binding;
     private int adCounter = 0;
     private FrameLayout adContainer;
-    private i_2 adView;
+    private AdView adView;
     private List<String> pdfUrls = new ArrayList<>();
     private ExtendedFloatingActionButton downloadFab;
     private TextView errorTitleView;
@@ -98,9 +102,9 @@ public class HostServerWebview extends AppCompatActivity {
     private LinearLayout errorLayout;
     private Animation blinkAnimation;
     SwipeRefreshLayout swipeRefresh;
-    private l1.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private SharedPreferences userChoicePrefs;
-    private u1.c_2 rewardedAd;
+    private RewardedAd rewardedAd;
 
     private void saveAllInApp() {
         // A copy, so a later bulk request that refills pdfUrls does not change this run's list.
@@ -499,24 +503,20 @@ public class HostServerWebview extends AppCompatActivity {
      * Loads a rewarded ad.
      */
     private void loadRewardedAd() {
-        g_2 adRequest = new g_2.a_2().k();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        u1.c_2.b(this,
+        RewardedAd.load(this,
                 getString(R.string.banner_ad_rewarded),
                 adRequest,
-                new u1.d_2() {
+                new RewardedAdLoadCallback() {
 
                     @Override
-                    public void a(m_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void b(Object loadedAd) {
-                        c((u1.c_2) loadedAd);
-                    }
-
-                    public void c(u1.c_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         rewardedAd = ad;
                     }
                 });
@@ -527,24 +527,24 @@ public class HostServerWebview extends AppCompatActivity {
      */
     private void showRewardedAd() {
         if (rewardedAd != null) {
-            rewardedAd.c(new l_2() {
+            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     rewardedAd = null;
                     loadRewardedAd();
                 }
 
                 @Override
-                public void c(Y0.b_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when ad fails to show.
                     rewardedAd = null;
                     Toast.makeText(HostServerWebview.this, "Ad failed to show. Please try again.", Toast.LENGTH_SHORT).show();
-                    Log.d("RewardedAd", "Ad failed to show. Please try again." + adError.c());
+                    Log.d("RewardedAd", "Ad failed to show. Please try again." + adError.getMessage());
                     loadRewardedAd();
                 }
             });
-            rewardedAd.d(this, new BulkDownloadCallback(this));
+            rewardedAd.show(this, new BulkDownloadCallback(this));
         } else {
             Toast.makeText(this, "Ad not ready yet. Loading...", Toast.LENGTH_SHORT).show();
             loadRewardedAd();
@@ -789,7 +789,7 @@ public class HostServerWebview extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
         adContainer.removeAllViews();
@@ -800,18 +800,18 @@ public class HostServerWebview extends AppCompatActivity {
             public void onGlobalLayout() {
                 adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int adWidth = (int) (adContainer.getWidth() / getResources().getDisplayMetrics().density);
-                h_2 adSize = h_2
-                        .a(getApplicationContext(), adWidth);
+                AdSize adSize = AdSize
+                        .getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), adWidth);
                 adView.setAdSize(adSize);
 
-                g_2 adRequest = new g_2.a_2().k();
-                adView.b(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
 
                 adView.post(new Runnable() {
                     @Override
                     public void run() {
                         int adHeightPixels = adView.getAdSize()
-                                .c(getApplicationContext());
+                                .getHeightInPixels(getApplicationContext());
                         ViewGroup.LayoutParams params = adContainer.getLayoutParams();
                         params.height = adHeightPixels;
                         adContainer.requestLayout();
@@ -824,21 +824,21 @@ public class HostServerWebview extends AppCompatActivity {
     public void showAdThenRun(y0_2 action) {
         adCounter++;
         if (adCounter % 3 == 0 && interstitialAd != null) { // Show ad only every 3rd time
-            interstitialAd.c(new l_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     interstitialAd = null;
                     action.a();
                     loadInterstitialAd(); // Load a new ad
                 }
 
                 @Override
-                public void c(Y0.b_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // An ad that fails to show is dropped the same way, so the action still runs.
-                    b();
+                    onAdDismissedFullScreenContent();
                 }
             });
-            interstitialAd.e(HostServerWebview.this);
+            interstitialAd.show(HostServerWebview.this);
         } else {
             // For other times, just run the action and load a new ad
             action.a();
@@ -847,20 +847,16 @@ public class HostServerWebview extends AppCompatActivity {
     }
 
     public void loadInterstitialAd() {
-        g_2 adRequest = new g_2.a_2().k();
-        l1.a_2.b(getApplicationContext(), getString(R.string.interstitial_ad_unit_id), adRequest,
-                new l1.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(getApplicationContext(), getString(R.string.interstitial_ad_unit_id), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(Object loadedAd) {
-                        c((l1.a_2) loadedAd);
-                    }
-
-                    public void c(l1.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                     }
                 });
@@ -970,7 +966,7 @@ public class HostServerWebview extends AppCompatActivity {
         Intent receivedIntent = getIntent();
         String title = receivedIntent.getStringExtra("name");
         setTitle(title);
-        MobileAds.b(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
         });
         adContainer = findViewById(R.id.ad_container);
 
@@ -1012,7 +1008,7 @@ public class HostServerWebview extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -1020,7 +1016,7 @@ public class HostServerWebview extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -1029,7 +1025,7 @@ public class HostServerWebview extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -1,9 +1,5 @@
 package com.brarenor.lebcity;
 
-import Y0.g_2;
-import Y0.h_2;
-import Y0.i_2;
-
 import app.pdf.BaseAdActivity;
 import app.pdf.ReminderNotifier;
 import app.pdf.SearchableListAdapter;
@@ -47,6 +43,9 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -63,7 +62,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
     t2.c_2 reviewManager;
     t2.b_2 reviewInfo;
     private FrameLayout adContainer;
-    private i_2 adView;
+    private AdView adView;
     private ReminderNotifier startupHelper;
 
     ActivityMainBinding binding;
@@ -148,7 +147,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         
 
         // Initialize the Google Mobile Ads SDK
-        MobileAds.b(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
         });
 
         // The layout must declare adContainer as a FrameLayout, or this cast throws.
@@ -397,7 +396,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
      */
     private void loadBannerAd2() {
         // 1) Create the banner and add FIRST
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainer.removeAllViews();
         adContainer.addView(adView);
@@ -415,16 +414,16 @@ public class MainActivity extends app.pdf.BaseAdActivity {
                 // rather than 392.7. A container still 0 px wide gives 0 dp.
                 int adWidthDp = (int) (widthPx / density);
 
-                h_2 adSize = h_2.a(getApplicationContext(), adWidthDp);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), adWidthDp);
                 adView.setAdSize(adSize);
 
-                g_2 adRequest = new g_2.a_2().k();
-                adView.b(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
 
                 // 3) Size container after the ad has its height
                 adView.post(new Runnable() {
                     @Override public void run() {
-                        int heightPx = adView.getAdSize().c(getApplicationContext());
+                        int heightPx = adView.getAdSize().getHeightInPixels(getApplicationContext());
                         adContainer.getLayoutParams().height = heightPx;
                         adContainer.requestLayout();
                     }
@@ -642,7 +641,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         // adView stays null until the posted banner setup runs, so each lifecycle call checks it
         // first.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -650,7 +649,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -659,7 +658,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for Play services ads' AdRequest: Y0.g_2 under its readable name.
+// Stand-in for Play services ads' AdRequest: carries nothing.
 package com.google.android.gms.ads;
 
-public class AdRequest extends Y0.g_2 {
+public class AdRequest {
     public static class Builder {
         public AdRequest build() { return new AdRequest(); }
     }

@@ -1,4 +1,9 @@
-// Stand-in for Play services ads' FullScreenContentCallback: Y0.l_2 under its readable name.
+// Stand-in for Play services ads' FullScreenContentCallback: told when a full-screen ad closes or
+// fails to show.
 package com.google.android.gms.ads;
 
-public abstract class FullScreenContentCallback extends Y0.l_2 {}
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {}
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {}
+}

@@ -1,6 +1,6 @@
-// Stand-in for Play services ads' LoadAdError: Y0.m_2 under its name.
+// Stand-in for Play services ads' LoadAdError: the error of a failed load.
 package com.google.android.gms.ads;
 
-public class LoadAdError extends Y0.m_2 {
+public class LoadAdError extends AdError {
     public LoadAdError(String message) { super(message); }
 }

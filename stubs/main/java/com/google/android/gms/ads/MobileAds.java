@@ -9,10 +9,11 @@ import android.os.Looper;
 public class MobileAds {
 
     public interface OnInitializationCompleteListener {
-        void a(Object status);
+        void onInitializationComplete(Object status);
     }
 
-    public static void b(Context context, OnInitializationCompleteListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new Object()));
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() ->
+                listener.onInitializationComplete(new Object()));
     }
 }

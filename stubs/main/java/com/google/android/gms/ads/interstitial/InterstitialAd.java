@@ -1,20 +1,27 @@
-// Stand-in for Play services ads' InterstitialAd: l1.a_2 under its readable names.
+// Stand-in for Play services ads' InterstitialAd: a load always gives an ad, posted to the main
+// thread; showing it shows nothing and reports the ad closed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class InterstitialAd extends l1.a_2 {
+public class InterstitialAd {
+    private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request,
             InterstitialAdLoadCallback loadCallback) {
-        b(context, adUnitId, request, loadCallback);
+        new Handler(Looper.getMainLooper()).post(() ->
+                loadCallback.onAdLoaded(new InterstitialAd()));
     }
 
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) { c(callback); }
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
 
-    public void show(Activity activity) { e(activity); }
+    public void show(Activity activity) { callback.onAdDismissedFullScreenContent(); }
 }
