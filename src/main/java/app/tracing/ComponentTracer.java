@@ -1,30 +1,30 @@
 package app.tracing;
 
-import D2.c_2;
-import D2.j_2;
-
+import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ComponentTracer implements j_2 {
+public class ComponentTracer implements ComponentRegistrarProcessor {
     // Wraps the factory of every named component so its creation is traced under that name
     @Override
-    public List a(ComponentRegistrar componentRegistrar) {
-        List<c_2> list = new ArrayList<>();
-        for (c_2 component : (List<c_2>) componentRegistrar.getComponents()) {
-            final String componentName = component.i();
+    public List<Component> processRegistrar(ComponentRegistrar componentRegistrar) {
+        List<Component> list = new ArrayList<>();
+        for (Component component : componentRegistrar.getComponents()) {
+            final String componentName = component.getName();
             if (componentName != null) {
-                final c_2 originalComponent = component;
-                component = component.r(container -> {
+                final Component originalComponent = component;
+                component = component.withFactory(container -> {
                     try {
-                        Y2.c_2.b(componentName);
-                        return originalComponent.h().a(container);
+                        FirebaseTrace.pushTrace(componentName);
+                        return originalComponent.getFactory().create(container);
                     } finally {
                         // Runs in finally so it always pairs with the call made before the
                         // factory, even when the factory throws.
-                        Y2.c_2.a();
+                        FirebaseTrace.popTrace();
                     }
                 });
             }

@@ -49,6 +49,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.text.SimpleDateFormat;
@@ -59,8 +62,8 @@ import java.util.Locale;
 
 public class MainActivity extends app.pdf.BaseAdActivity {
     SharedPreferences prefs;
-    t2.c_2 reviewManager;
-    t2.b_2 reviewInfo;
+    ReviewManager reviewManager;
+    ReviewInfo reviewInfo;
     private FrameLayout adContainer;
     private AdView adView;
     private ReminderNotifier startupHelper;
@@ -82,9 +85,9 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         startupHelper = new ReminderNotifier(this);
         startupHelper.checkDailyReminder();
 
-        FirebaseMessaging.n().q()
-                .b(task -> {
-                    if (task.o()) {
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
                         Log.d("FCM_TOKEN", "Device token received");
                     }
                 });
@@ -98,7 +101,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         if (selection[0] == null) {
             selection[0] = getSelectedHostKey();
         }
-        reviewManager = t2.d_2.a(getApplicationContext());
+        reviewManager = ReviewManagerFactory.create(getApplicationContext());
         requestInAppReview();
         EdgeToEdge.enable(this);
 
@@ -265,18 +268,18 @@ public class MainActivity extends app.pdf.BaseAdActivity {
      * stage are ignored and not retried.
      */
     private void requestInAppReview() {
-        reviewManager.a().b(task -> {
-            if (task.o()) {
-                reviewInfo = task.k();
+        reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                reviewInfo = task.getResult();
 
-                reviewManager.b(MainActivity.this, reviewInfo).d(e -> {
+                reviewManager.launchReviewFlow(MainActivity.this, reviewInfo).addOnFailureListener(e -> {
                     // optional: log or ignore
-                }).b(void1 -> {
+                }).addOnCompleteListener(launchTask -> {
                     // The review flow has finished (user may or may not have submitted feedback)
                     // No further action needed here
                 });
             }
-        }).d(e -> {
+        }).addOnFailureListener(e -> {
             // Optional: log failure to request review info
         });
     }

@@ -1,8 +1,8 @@
-// Stand-in for Firebase's ComponentRegistrar: a list of D2.c_2.
+// Stand-in for Firebase's ComponentRegistrar: a list of components.
 package com.google.firebase.components;
 
 import java.util.List;
 
 public interface ComponentRegistrar {
-    List getComponents();
+    List<Component> getComponents();
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' Task: already complete, with a result or a failure, so listeners run
-// at once (b on-complete, d on-failure, o successful, k result).
+// at once.
 package com.google.android.gms.tasks;
 
 public class Task<T> {
@@ -21,19 +21,19 @@ public class Task<T> {
         this.failure = failure;
     }
 
-    public Task<T> b(OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
     }
 
-    public Task<T> d(OnFailureListener listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         if (failure != null) {
             listener.onFailure(failure);
         }
         return this;
     }
 
-    public boolean o() { return failure == null; }
+    public boolean isSuccessful() { return failure == null; }
 
-    public T k() { return result; }
+    public T getResult() { return result; }
 }
