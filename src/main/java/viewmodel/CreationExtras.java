@@ -3,8 +3,8 @@ package viewmodel;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import q3.g_2;
-import q3.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key-value extras passed to a factory when it creates an instance.
@@ -27,7 +27,7 @@ public abstract class CreationExtras {
     @Override
     public boolean equals(Object other) {
         if (!(other instanceof CreationExtras)) return false;
-        return l_2.a(extras, ((CreationExtras) other).extras);
+        return Intrinsics.areEqual(extras, ((CreationExtras) other).extras);
     }
 
     @Override
@@ -45,13 +45,13 @@ public abstract class CreationExtras {
 
         @Override
         public <T> T get(Key<T> key) {
-            l_2.e(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             return null;
         }
     }
 
     public static final class Companion {
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,9 +1,11 @@
 package viewmodel;
 
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import q3.l_2;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 public abstract class CreationHelper {
 
@@ -11,20 +13,20 @@ public abstract class CreationHelper {
      * Tries the newest factory method first and steps to an older one each time a method is not
      * implemented.
      */
-    public static final Q_2 create(
-            S_2.c_2 factory, w3.b_2 modelClass, CreationExtras extras) {
-        l_2.e(factory, "factory");
-        l_2.e(modelClass, "modelClass");
-        l_2.e(extras, "extras");
+    public static final ViewModel create(
+            ViewModelProvider.Factory factory, KClass<?> modelClass, CreationExtras extras) {
+        Intrinsics.checkNotNullParameter(factory, "factory");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(extras, "extras");
 
         // Fall back to older factory methods when the newer one is not implemented
         try {
-            return factory.c(modelClass, extras);
+            return factory.create(modelClass, extras);
         } catch (AbstractMethodError e) {
             try {
-                return factory.b(o3.a_2.a(modelClass), extras);
+                return factory.create(JvmClassMappingKt.getJavaClass(modelClass), extras);
             } catch (AbstractMethodError e2) {
-                return factory.a(o3.a_2.a(modelClass));
+                return factory.create(JvmClassMappingKt.getJavaClass(modelClass));
             }
         }
     }

@@ -2,8 +2,8 @@ package viewmodel;
 
 import java.util.Map;
 
-import q3.g_2;
-import q3.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * CreationExtras whose entries can be changed.
@@ -16,7 +16,7 @@ public final class MutableCreationExtras extends CreationExtras {
     public MutableCreationExtras() { this(null, 1, null); }
 
     public MutableCreationExtras(Map<Key<?>, Object> initialExtras) {
-        l_2.e(initialExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         // Entries are copied, so later changes to the source map are not seen here.
         getMap().putAll(initialExtras);
     }
@@ -25,7 +25,8 @@ public final class MutableCreationExtras extends CreationExtras {
         this(initialExtras.getMap());
     }
 
-    public MutableCreationExtras(CreationExtras initialExtras, int defaults, g_2 marker) {
+    public MutableCreationExtras(CreationExtras initialExtras, int defaults,
+            DefaultConstructorMarker marker) {
         // When bit 1 of defaults is set, initialExtras is ignored and Empty is used instead.
         this((defaults & 1) != 0 ? Empty.INSTANCE : initialExtras);
     }
@@ -34,13 +35,13 @@ public final class MutableCreationExtras extends CreationExtras {
      * Associates the given key with the given value.
      */
     public <T> void set(Key<T> key, T t) {
-        l_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         getMap().put(key, t);
     }
 
     @Override
     public <T> T get(Key<T> key) {
-        l_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return (T) getMap().get(key);
     }
 }

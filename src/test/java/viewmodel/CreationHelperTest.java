@@ -4,47 +4,57 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
 
 import org.junit.Test;
 
 public class CreationHelperTest {
-    static class Model extends Q_2 {}
+    static class Model extends ViewModel {}
 
     private static final CreationExtras.Key<String> KEY = new CreationExtras.Key<String>() {};
 
     /** A factory built before the newer methods existed: calling them fails as on an old class. */
-    private static class OldFactory implements S_2.c_2 {
+    private static class OldFactory implements ViewModelProvider.Factory {
         final Model made = new Model();
         CreationExtras seenExtras;
 
         @Override
-        public Q_2 c(w3.b_2 modelClass, CreationExtras extras) { throw new AbstractMethodError(); }
+        public ViewModel create(KClass<?> modelClass, CreationExtras extras) {
+            throw new AbstractMethodError();
+        }
 
         @Override
-        public Q_2 a(Class<?> modelClass) { return modelClass == Model.class ? made : null; }
+        public ViewModel create(Class<?> modelClass) {
+            return modelClass == Model.class ? made : null;
+        }
     }
 
     @Test
     public void createStepsBackToOlderFactoryMethods() {
+        KClass<Model> model = JvmClassMappingKt.getKotlinClass(Model.class);
         MutableCreationExtras extras = new MutableCreationExtras();
         extras.set(KEY, "value");
         OldFactory withExtras = new OldFactory() {
             @Override
-            public Q_2 b(Class<?> modelClass, CreationExtras given) {
+            public ViewModel create(Class<?> modelClass, CreationExtras given) {
                 seenExtras = given;
-                return a(modelClass);
+                return create(modelClass);
             }
         };
-        assertSame(withExtras.made, CreationHelper.create(withExtras, new w3.b_2(Model.class), extras));
+        assertSame(withExtras.made, CreationHelper.create(withExtras, model, extras));
         assertSame(extras, withExtras.seenExtras);
 
         OldFactory oldest = new OldFactory() {
             @Override
-            public Q_2 b(Class<?> modelClass, CreationExtras given) { throw new AbstractMethodError(); }
+            public ViewModel create(Class<?> modelClass, CreationExtras given) {
+                throw new AbstractMethodError();
+            }
         };
-        assertSame(oldest.made, CreationHelper.create(oldest, new w3.b_2(Model.class), extras));
+        assertSame(oldest.made, CreationHelper.create(oldest, model, extras));
     }
 
     @Test
