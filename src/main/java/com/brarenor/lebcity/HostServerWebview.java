@@ -1,6 +1,8 @@
 package com.brarenor.lebcity;
 
-import Z2.y0_2;
+import app.pdf.Callback;
+
+import databinding.HostServerWebviewBinding;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -90,7 +92,7 @@ public class HostServerWebview extends AppCompatActivity {
     TextView helpLabel;
     ImageButton closeButton;
     Handler mainHandler = new Handler(Looper.getMainLooper());
-    a3.c_2 binding;
+    HostServerWebviewBinding binding;
     private int adCounter = 0;
     private FrameLayout adContainer;
     private AdView adView;
@@ -821,14 +823,14 @@ public class HostServerWebview extends AppCompatActivity {
         });
     }
 
-    public void showAdThenRun(y0_2 action) {
+    public void showAdThenRun(Callback action) {
         adCounter++;
         if (adCounter % 3 == 0 && interstitialAd != null) { // Show ad only every 3rd time
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     interstitialAd = null;
-                    action.a();
+                    action.run();
                     loadInterstitialAd(); // Load a new ad
                 }
 
@@ -841,7 +843,7 @@ public class HostServerWebview extends AppCompatActivity {
             interstitialAd.show(HostServerWebview.this);
         } else {
             // For other times, just run the action and load a new ad
-            action.a();
+            action.run();
             loadInterstitialAd();
         }
     }
@@ -878,8 +880,8 @@ public class HostServerWebview extends AppCompatActivity {
         boolean nightMode = isNightModeEnabled();
         applyNightMode(nightMode);
         super.onCreate(savedInstanceState);
-        binding = a3.c_2.c(getLayoutInflater());
-        setContentView(binding.b());
+        binding = HostServerWebviewBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         loadRewardedAd();
         downloadFab = findViewById(R.id.downloadFab);
         downloadFab.setOnClickListener(v -> {
@@ -895,7 +897,7 @@ public class HostServerWebview extends AppCompatActivity {
         EdgeToEdge.enable(this);
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
                 .setAppearanceLightStatusBars(false);
-        ViewCompat.setOnApplyWindowInsetsListener(binding.b(), (view, windowInsets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (view, windowInsets) -> {
             Insets insets = windowInsets.getInsets(
                     WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.navigationBars());
 
@@ -914,7 +916,7 @@ public class HostServerWebview extends AppCompatActivity {
             return WindowInsetsCompat.CONSUMED;
         });
 
-        setSupportActionBar(binding.p);
+        setSupportActionBar(binding.toolbar);
         getSupportActionBar().setTitle(getIntent()
                 .getStringExtra("name"));
         errorLayout = findViewById(R.id.errorLayout);
