@@ -17,8 +17,8 @@ class AdCallback extends FullScreenContentCallback {
      */
     @Override
     public void onAdDismissedFullScreenContent() {
-        activity.rewardedAd = null;
-        activity.loadRewardedAd();
+        activity.interstitialAd = null;
+        activity.loadInterstitialAd();
     }
 
     /**

@@ -27,7 +27,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     private Dialog loadingDialog;
     public AdView bannerAd;
 
-    protected InterstitialAd rewardedAd;
+    protected InterstitialAd interstitialAd;
     protected int clickCount = 0;
     private int thresholdIndex = 0;
     /**
@@ -58,7 +58,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
 
     /**
      * Runs callback for each click unless the activity is finishing or destroyed; at each
-     * threshold it also tries the rewarded ad first.
+     * threshold it also tries the interstitial ad first.
      */
     public void showAdThen(final Callback callback) {
         if (isFinishing() || isDestroyed()) return;
@@ -68,15 +68,15 @@ public abstract class BaseAdActivity extends AppCompatActivity {
             showLoadingDialog();
 
             // Waits 1000 ms behind the loading dialog, giving a pending load time to finish before
-            // rewardedAd is checked.
+            // interstitialAd is checked.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                if (rewardedAd != null) {
+                if (interstitialAd != null) {
                     dismissLoadingDialog();
-                    rewardedAd.setFullScreenContentCallback(new AdCallback(this, callback));
+                    interstitialAd.setFullScreenContentCallback(new AdCallback(this, callback));
                     // The callback runs before the ad call that follows, so the user's action does
                     // not wait for the ad to close.
                     callback.run();
-                    rewardedAd.show(this);
+                    interstitialAd.show(this);
                     // With thresholds {3, 5}, the first attempt comes on click 3 and the next after
                     // 5 more clicks.
                     clickCount = 0;
@@ -93,7 +93,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
             callback.run();
             // Preloads during the clicks between attempts so an ad is more likely to be ready at
             // the threshold.
-            loadRewardedAd();
+            loadInterstitialAd();
         }
     }
     
@@ -102,9 +102,9 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         return prefs.getBoolean("night_mode_enabled", false);
     }
     
-    public void loadRewardedAd() {
+    public void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        // The loaded ad, or null after a failure, lands in rewardedAd, which showAdThen checks.
+        // The loaded ad, or null after a failure, lands in interstitialAd, which showAdThen checks.
         InterstitialAd.load(
                 getApplicationContext(),
                 getString(R.string.reward_ad_unit_id),
@@ -112,13 +112,13 @@ public abstract class BaseAdActivity extends AppCompatActivity {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        rewardedAd = null;
+                        interstitialAd = null;
                         Log.d("DEBUG", "Ad Failed to Load: " + loadAdError.getMessage());
                     }
 
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
-                        rewardedAd = ad;
+                        interstitialAd = ad;
                         Log.d("DEBUG", "Ad Loaded Successfully");
                     }
                 }

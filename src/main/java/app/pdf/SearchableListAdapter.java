@@ -88,8 +88,8 @@ public class   SearchableListAdapter extends BaseAdapter implements Filterable {
                 String[] searchTerms = query.split("\\s+");
                 
                 for (StudyItem item : allItems) {
-                    // Only search in title and subtitle
-                    String itemText = (item.getTitle() + " " + item.getSubtitle()).toLowerCase();
+                    // Only search in title and server URL
+                    String itemText = (item.getTitle() + " " + item.getServerUrl()).toLowerCase();
                     // Each term must fall inside one word, and several terms may hit the same
                     // word: "al ge" and "bra pap" both match "Algebra" / "Paper 2".
                     String[] itemWords = itemText.split("\\s+");

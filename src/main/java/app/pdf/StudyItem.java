@@ -1,25 +1,25 @@
 package app.pdf;
 
 /**
- * Fields are set only in the constructor; title and subtitle are what the search filter matches.
+ * Fields are set only in the constructor; title and server URL are what the search filter matches.
  */
 public class StudyItem {
     private String title;
-    private String subtitle;
+    private String serverUrl;
     private String notes;
-    private String category;
+    private String driveUrl;
 
-    public StudyItem(String title, String subtitle, String category) {
+    public StudyItem(String title, String serverUrl, String driveUrl) {
 
         this.title = title;
-        this.subtitle = subtitle;
-        this.category = category;
+        this.serverUrl = serverUrl;
+        this.driveUrl = driveUrl;
         this.notes = null;
     }
 
 
-    public String getCategory() { return category; }
+    public String getDriveUrl() { return driveUrl; }
     
     public String getTitle() { return title; }
-    public String getSubtitle() { return subtitle; }
+    public String getServerUrl() { return serverUrl; }
 }

@@ -226,20 +226,20 @@ public class HostDriveWebview extends AppCompatActivity {
 
     // Downloads the file with the page's cookies and stores it in the app's private storage
     private void downloadToAppStorage(final String url, final String userAgent, final String filename) {
-        final Dialog dialog_x = new Dialog(this);
-        dialog_x.setContentView(R.layout.progress_dialog);
-        dialog_x.setCancelable(false);
-        ProgressBar progressBar = dialog_x.findViewById(R.id.progressBar);
-        TextView progressText = dialog_x.findViewById(R.id.progressPercentage);
-        TextView dialogMessage = dialog_x.findViewById(R.id.progressText);
-        TextView FileName = dialog_x.findViewById(R.id.progressCount);
-        Button cancelButton = dialog_x.findViewById(R.id.dismissButton);
-        FileName.setText(filename);
+        final Dialog progressDialog = new Dialog(this);
+        progressDialog.setContentView(R.layout.progress_dialog);
+        progressDialog.setCancelable(false);
+        ProgressBar progressBar = progressDialog.findViewById(R.id.progressBar);
+        TextView progressPercentage = progressDialog.findViewById(R.id.progressPercentage);
+        TextView dialogMessage = progressDialog.findViewById(R.id.progressText);
+        TextView fileNameText = progressDialog.findViewById(R.id.progressCount);
+        Button dismissButton = progressDialog.findViewById(R.id.dismissButton);
+        fileNameText.setText(filename);
         dialogMessage.setText("Preparing to save...");
         // The dialog is not cancelable and its button stays hidden, so it can only be closed once
         // a result is shown.
-        cancelButton.setVisibility(View.GONE);
-        dialog_x.show();
+        dismissButton.setVisibility(View.GONE);
+        progressDialog.show();
 
         // Each call gets its own thread. shutdown() lets the submitted task finish, then the
         // thread ends.
@@ -265,7 +265,7 @@ public class HostDriveWebview extends AppCompatActivity {
                 progressHandler.post(() -> {
                     dialogMessage.setText("Saving to app...");
                     progressBar.setProgress(0);
-                    progressText.setText("0%");
+                    progressPercentage.setText("0%");
                 });
                 int total = 0;
                 int count;
@@ -281,7 +281,7 @@ public class HostDriveWebview extends AppCompatActivity {
                         final int progress = (int) (total * 100L / fileLength);
                         progressHandler.post(() -> {
                             progressBar.setProgress(progress);
-                            progressText.setText(progress + "%");
+                            progressPercentage.setText(progress + "%");
                         });
                     }
                 }
@@ -290,10 +290,10 @@ public class HostDriveWebview extends AppCompatActivity {
                 }
                 progressHandler.post(() -> {
                     progressBar.setProgress(100);
-                    progressText.setText("100%");
+                    progressPercentage.setText("100%");
                     dialogMessage.setText("Save Completed!\nPDF in \"Saved\" In The App\n");
-                    cancelButton.setVisibility(View.VISIBLE);
-                    cancelButton.setOnClickListener(v -> dialog_x.dismiss());
+                    dismissButton.setVisibility(View.VISIBLE);
+                    dismissButton.setOnClickListener(v -> progressDialog.dismiss());
                     Toast.makeText(HostDriveWebview.this, "File saved successfully to app storage", Toast.LENGTH_LONG).show();
                 });
                 input.close();
@@ -302,9 +302,9 @@ public class HostDriveWebview extends AppCompatActivity {
                 e.printStackTrace();
                 progressHandler.post(() -> {
                     dialogMessage.setText("Failed to save file!");
-                    progressText.setText("Error");
-                    cancelButton.setVisibility(View.VISIBLE);
-                    cancelButton.setOnClickListener(v -> dialog_x.dismiss());
+                    progressPercentage.setText("Error");
+                    dismissButton.setVisibility(View.VISIBLE);
+                    dismissButton.setOnClickListener(v -> progressDialog.dismiss());
                     Toast.makeText(HostDriveWebview.this, "Failed to save file: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 });
             }
@@ -399,13 +399,13 @@ public class HostDriveWebview extends AppCompatActivity {
         String url = intent.getStringExtra("gdrive");
         webView.loadUrl(url);
 
-        webView.setDownloadListener((__url, userAgent, contentDisposition, mimetype, contentLength) -> {
+        webView.setDownloadListener((downloadUrl, userAgent, contentDisposition, mimetype, contentLength) -> {
             // API 30 and up gets a prompt that writes to the shared Downloads collection itself.
             // Older versions offer DownloadManager or the in-app save.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                showDownloadOrSavePrompt(__url, userAgent, contentDisposition, mimetype);
+                showDownloadOrSavePrompt(downloadUrl, userAgent, contentDisposition, mimetype);
             } else {
-                showDownloadPrompt(__url, userAgent, contentDisposition, mimetype);
+                showDownloadPrompt(downloadUrl, userAgent, contentDisposition, mimetype);
             }
         });
 
@@ -414,9 +414,9 @@ public class HostDriveWebview extends AppCompatActivity {
         // the key. Otherwise goBack is called and false lets the event continue.
         webView.setOnKeyListener((v, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                WebView _webview = (WebView) v;
+                WebView pressedWebView = (WebView) v;
                 if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-                    if ((_webview.canGoBack()) && (_webview.hasFocus())) {
+                    if ((pressedWebView.canGoBack()) && (pressedWebView.hasFocus())) {
                         Toast.makeText(HostDriveWebview.this, "Use 'Back \uD83D\uDD19' at the top or\n Double-tap 'Back \uD83D\uDD19' to exit", Toast.LENGTH_SHORT).show();
                         if (backPressedOnce) {
                             finish();
@@ -426,7 +426,7 @@ public class HostDriveWebview extends AppCompatActivity {
                         }
                         return true;
                     } else {
-                        _webview.goBack();
+                        pressedWebView.goBack();
                     }
                 }
             }
@@ -452,12 +452,12 @@ public class HostDriveWebview extends AppCompatActivity {
                 filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
             }
         }
-        // fi_le is only shown to the user, with %20 turned into -, so "my%20file.pdf" shows as
-        // "my-file.pdf". The saved name keeps the matched text unchanged.
-        String fi_le = filename.replaceAll("%20", "-");
+        // displayName is only shown to the user, with %20 turned into -, so "my%20file.pdf" shows
+        // as "my-file.pdf". The saved name keeps the matched text unchanged.
+        String displayName = filename.replaceAll("%20", "-");
         AlertDialog.Builder builder = new AlertDialog.Builder(HostDriveWebview.this, R.style.MyAlertDialogStyle);
         builder.setTitle("DOWNLOAD");
-        builder.setMessage("Do You Want To Download " + fi_le + "?");
+        builder.setMessage("Do You Want To Download " + displayName + "?");
         builder.setNeutralButton("Download", (dialog, which) ->
                 runAfterAd(new DownloadEnqueuer(HostDriveWebview.this, url, userAgent, filename)));
         builder.setPositiveButton("Save in App", (dialog, which) ->
@@ -481,33 +481,33 @@ public class HostDriveWebview extends AppCompatActivity {
                 filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
             }
         }
-        String fi_le = filename.replaceAll("%20", "-");
+        String displayName = filename.replaceAll("%20", "-");
         AlertDialog.Builder builder = new AlertDialog.Builder(HostDriveWebview.this, R.style.MyAlertDialogStyle);
         builder.setTitle("DOWNLOAD or SAVE");
-        builder.setMessage("Choose an option for " + fi_le);
+        builder.setMessage("Choose an option for " + displayName);
         builder.setNegativeButton("Download", (dialog, which) ->
                 runAfterAd(() -> {
                     // Each choice makes its own executor, shut down once its task ends. The bytes
                     // are fetched there, and the result is applied on the main looper.
                     final ExecutorService executor = Executors.newSingleThreadExecutor();
                     final Handler progressHandler = new Handler(Looper.getMainLooper());
-                    final Dialog dialog_x = new Dialog(HostDriveWebview.this);
-                    dialog_x.setContentView(R.layout.progress_dialog);
-                    ProgressBar progressBar = dialog_x.findViewById(R.id.progressBar);
-                    TextView progressText = dialog_x.findViewById(R.id.progressPercentage);
-                    TextView dialogMessage = dialog_x.findViewById(R.id.progressText);
-                    TextView FileName = dialog_x.findViewById(R.id.progressCount);
-                    Button cancelButton = dialog_x.findViewById(R.id.dismissButton);
-                    dialog_x.show();
-                    cancelButton.setOnClickListener(v -> dialog_x.dismiss());
+                    final Dialog progressDialog = new Dialog(HostDriveWebview.this);
+                    progressDialog.setContentView(R.layout.progress_dialog);
+                    ProgressBar progressBar = progressDialog.findViewById(R.id.progressBar);
+                    TextView progressPercentage = progressDialog.findViewById(R.id.progressPercentage);
+                    TextView dialogMessage = progressDialog.findViewById(R.id.progressText);
+                    TextView fileNameText = progressDialog.findViewById(R.id.progressCount);
+                    Button dismissButton = progressDialog.findViewById(R.id.dismissButton);
+                    progressDialog.show();
+                    dismissButton.setOnClickListener(v -> progressDialog.dismiss());
 
                     executor.execute(() -> {
-                        final byte[] fileData = downloadBytes(url, progressBar, progressText, dialog_x);
+                        final byte[] fileData = downloadBytes(url, progressBar, progressPercentage, progressDialog);
                         progressHandler.post(() -> {
                             if (fileData != null && saveToDownloads(HostDriveWebview.this, fileData, filename, mimetype)) {
                                 dialogMessage.setText("Download Completed!");
-                                FileName.setText(filename);
-                                showDownloadNotification(fi_le + " has been downloaded.");
+                                fileNameText.setText(filename);
+                                showDownloadNotification(displayName + " has been downloaded.");
                             } else {
                                 dialogMessage.setText("Download Failed!");
                             }
@@ -519,17 +519,17 @@ public class HostDriveWebview extends AppCompatActivity {
                 runAfterAd(() -> {
                     final ExecutorService executor = Executors.newSingleThreadExecutor();
                     final Handler progressHandler = new Handler(Looper.getMainLooper());
-                    final Dialog dialog_x = new Dialog(HostDriveWebview.this);
-                    dialog_x.setContentView(R.layout.progress_dialog);
-                    ProgressBar progressBar = dialog_x.findViewById(R.id.progressBar);
-                    TextView progressText = dialog_x.findViewById(R.id.progressPercentage);
-                    TextView dialogMessage = dialog_x.findViewById(R.id.progressText);
-                    TextView FileName = dialog_x.findViewById(R.id.progressCount);
-                    Button cancelButton = dialog_x.findViewById(R.id.dismissButton);
-                    dialog_x.show();
-                    cancelButton.setOnClickListener(v -> dialog_x.dismiss());
+                    final Dialog progressDialog = new Dialog(HostDriveWebview.this);
+                    progressDialog.setContentView(R.layout.progress_dialog);
+                    ProgressBar progressBar = progressDialog.findViewById(R.id.progressBar);
+                    TextView progressPercentage = progressDialog.findViewById(R.id.progressPercentage);
+                    TextView dialogMessage = progressDialog.findViewById(R.id.progressText);
+                    TextView fileNameText = progressDialog.findViewById(R.id.progressCount);
+                    Button dismissButton = progressDialog.findViewById(R.id.dismissButton);
+                    progressDialog.show();
+                    dismissButton.setOnClickListener(v -> progressDialog.dismiss());
                     executor.execute(() -> {
-                        final byte[] fileData = downloadBytes(url, progressBar, progressText, dialog_x);
+                        final byte[] fileData = downloadBytes(url, progressBar, progressPercentage, progressDialog);
                         progressHandler.post(() -> {
                             if (fileData != null) {
                                 try {
@@ -537,7 +537,7 @@ public class HostDriveWebview extends AppCompatActivity {
                                     output.write(fileData);
                                     output.close();
                                     dialogMessage.setText("Save Completed!\nPDF in \"Saved\" In The App\n");
-                                    FileName.setText(filename);
+                                    fileNameText.setText(filename);
                                 } catch (IOException e) {
                                     dialogMessage.setText("Save failed!");
                                 }
@@ -558,10 +558,10 @@ public class HostDriveWebview extends AppCompatActivity {
      * header. On IOException it dismisses the dialog and returns null, which callers report as a
      * failed download.
      */
-    public byte[] downloadBytes(String url, ProgressBar progressBar, TextView progressText, Dialog dialog_x) {
+    public byte[] downloadBytes(String url, ProgressBar progressBar, TextView progressPercentage, Dialog progressDialog) {
         try {
-            URL url_ = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url_.openConnection();
+            URL fileUrl = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) fileUrl.openConnection();
             connection.setRequestMethod("GET");
             int fileLength = connection.getContentLength();  // Total file size
             InputStream input = new BufferedInputStream(connection.getInputStream());
@@ -579,7 +579,7 @@ public class HostDriveWebview extends AppCompatActivity {
                     int progress = (int) (total * 100 / fileLength);
                     runOnUiThread(() -> {
                         progressBar.setProgress(progress);
-                        progressText.setText(progress + "%");
+                        progressPercentage.setText(progress + "%");
                     });
                 }
                 output.write(data, 0, count);
@@ -589,7 +589,7 @@ public class HostDriveWebview extends AppCompatActivity {
             connection.disconnect();
             return output.toByteArray();
         } catch (IOException e) {
-            dialog_x.dismiss();
+            progressDialog.dismiss();
             e.printStackTrace();
             return null;
         }
@@ -617,7 +617,7 @@ public class HostDriveWebview extends AppCompatActivity {
                 }
             });
 
-            interstitialAd.show(com.brarenor.lebcity.HostDriveWebview.this);
+            interstitialAd.show(HostDriveWebview.this);
         } else {
             callback.run();
             // A new load starts on every turn, so a held ad is replaced whenever a later load
@@ -635,7 +635,7 @@ public class HostDriveWebview extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // With no ad held, the next third action skips the ad and runs directly.
-                        com.brarenor.lebcity.HostDriveWebview.this.interstitialAd = null;
+                        HostDriveWebview.this.interstitialAd = null;
                     }
 
                     @Override

@@ -60,13 +60,13 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-public class MainActivity extends app.pdf.BaseAdActivity {
+public class MainActivity extends BaseAdActivity {
     SharedPreferences prefs;
     ReviewManager reviewManager;
     ReviewInfo reviewInfo;
     private FrameLayout adContainer;
     private AdView adView;
-    private ReminderNotifier startupHelper;
+    private ReminderNotifier reminderNotifier;
 
     ActivityMainBinding binding;
     private Menu menu;
@@ -82,8 +82,8 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         // Apply the night mode based on the preference
         applyNightMode(isNightMode);
         super.onCreate(savedInstanceState);
-        startupHelper = new ReminderNotifier(this);
-        startupHelper.checkDailyReminder();
+        reminderNotifier = new ReminderNotifier(this);
+        reminderNotifier.checkDailyReminder();
 
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(task -> {
@@ -125,12 +125,12 @@ public class MainActivity extends app.pdf.BaseAdActivity {
             Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.navigationBars());
             v.setPadding(bars.left, 0, bars.right, bars.bottom);
 
-            AppBarLayout imeAware = findViewById(R.id.app_bar);
-            if (imeAware != null) {
-                Insets ime = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+            AppBarLayout appBar = findViewById(R.id.app_bar);
+            if (appBar != null) {
+                Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
                 // The app bar keeps its own bottom padding; only left, top and right follow the
                 // inset.
-                imeAware.setPadding(ime.left, ime.top, ime.right, imeAware.getPaddingBottom());
+                appBar.setPadding(statusBars.left, statusBars.top, statusBars.right, appBar.getPaddingBottom());
             }
             return WindowInsetsCompat.CONSUMED;
         });
@@ -154,10 +154,10 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         });
 
         // The layout must declare adContainer as a FrameLayout, or this cast throws.
-        adContainer = (FrameLayout) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
 
         // Load the banner after layout pass
-        adContainer.post(this::loadBannerAd2);
+        adContainer.post(this::loadAdaptiveBanner);
         EditText searchEditText = findViewById(R.id.search_edit_text);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -231,8 +231,8 @@ public class MainActivity extends app.pdf.BaseAdActivity {
                     offlineIntent.putExtra("selection", selection[0]);
                     if (selectedItem != null) {
                         offlineIntent.putExtra("name", selectedItem.getTitle());
-                        offlineIntent.putExtra("server", selectedItem.getSubtitle());
-                        offlineIntent.putExtra("gdrive", selectedItem.getCategory());
+                        offlineIntent.putExtra("server", selectedItem.getServerUrl());
+                        offlineIntent.putExtra("gdrive", selectedItem.getDriveUrl());
                     }
                     startActivity(offlineIntent);
                     Toast.makeText(MainActivity.this, "Switch ON Mobile data or WiFi", Toast.LENGTH_LONG).show();
@@ -253,11 +253,11 @@ public class MainActivity extends app.pdf.BaseAdActivity {
                     intent = new Intent(MainActivity.this, HostServerWebview.class);
                 }
                 // The extra keys follow the StudyItem getters: the title goes under "name",
-                // getSubtitle under "server" and getCategory under "gdrive". The offline branch
+                // getServerUrl under "server" and getDriveUrl under "gdrive". The offline branch
                 // above uses the same keys.
                 intent.putExtra("name", selectedItem.getTitle());
-                intent.putExtra("server", selectedItem.getSubtitle());
-                intent.putExtra("gdrive", selectedItem.getCategory());
+                intent.putExtra("server", selectedItem.getServerUrl());
+                intent.putExtra("gdrive", selectedItem.getDriveUrl());
                 startActivity(intent);
             });
         });
@@ -397,14 +397,14 @@ public class MainActivity extends app.pdf.BaseAdActivity {
      * The banner is created and attached first, and its size is chosen only after a layout pass,
      * when the container has a measured width.
      */
-    private void loadBannerAd2() {
-        // 1) Create the banner and add FIRST
+    private void loadAdaptiveBanner() {
+        // Create the banner and add it first
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        // 2) Now compute width AFTER it's a child (has valid width on screen)
+        // Compute the width once it is a child (has a valid width on screen)
         adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
                 // The listener removes itself on its first call. Layout runs many times, but only
@@ -423,7 +423,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
 
-                // 3) Size container after the ad has its height
+                // Size the container after the ad has its height
                 adView.post(new Runnable() {
                     @Override public void run() {
                         int heightPx = adView.getAdSize().getHeightInPixels(getApplicationContext());
@@ -449,34 +449,34 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         Dialog dialog = new Dialog(this);
         // Set the dialog description
         dialog.setContentView(R.layout.mydialog);
-        TextView window_title = (TextView) dialog.findViewById(R.id.window_title);
-        TextView hosttext = (TextView) dialog.findViewById(R.id.hosttext);
-        TextView features = (TextView) dialog.findViewById(R.id.features);
+        TextView whatsNewTitle = dialog.findViewById(R.id.window_title);
+        TextView versionText = dialog.findViewById(R.id.hosttext);
+        TextView features = dialog.findViewById(R.id.features);
         String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
-        TextView window_title2 = (TextView) dialog.findViewById(R.id.window_title2);
-        TextView hosttext2 = (TextView) dialog.findViewById(R.id.hosttext2);
+        TextView settingsTitle = dialog.findViewById(R.id.window_title2);
+        TextView selectedHostText = dialog.findViewById(R.id.hosttext2);
 
-        SwitchMaterial darkSwitch2 = (SwitchMaterial) dialog.findViewById(R.id.dark_switch2);
-        TextView window_title3 = (TextView) dialog.findViewById(R.id.window_title3);
-        Button mailBtn = (Button) dialog.findViewById(R.id.mail);
-        Button gPlayBtn = (Button) dialog.findViewById(R.id.gplay);
-        Button clickButton = (Button) dialog.findViewById(R.id.click);
-        Button mailBtn2 = (Button) dialog.findViewById(R.id.mail2);
+        SwitchMaterial darkSwitch = dialog.findViewById(R.id.dark_switch2);
+        TextView changeServerTitle = dialog.findViewById(R.id.window_title3);
+        Button bugReportButton = dialog.findViewById(R.id.mail);
+        Button playStoreButton = dialog.findViewById(R.id.gplay);
+        Button disclaimerButton = dialog.findViewById(R.id.click);
+        Button changeServerButton = dialog.findViewById(R.id.mail2);
 
         SpannableString text = new SpannableString("What's New?");
         text.setSpan(new UnderlineSpan(), 0, text.length(), 0);
-        window_title.setText(text);
+        whatsNewTitle.setText(text);
 
         SpannableString settings = new SpannableString("Settings:");
         settings.setSpan(new UnderlineSpan(), 0, settings.length(), 0);
-        window_title2.setText(settings);
+        settingsTitle.setText(settings);
 
         SpannableString changeFileServer = new SpannableString("Change File Server");
         changeFileServer.setSpan(new UnderlineSpan(), 0, changeFileServer.length(), 0);
-        window_title3.setText(changeFileServer);
+        changeServerTitle.setText(changeFileServer);
 
         try {
-            hosttext.setText("\nVersion v"
+            versionText.setText("\nVersion v"
                     + getPackageManager().getPackageInfo(appPackageName, 0).versionName
                     + "\n");
         } catch (PackageManager.NameNotFoundException e) {
@@ -486,16 +486,15 @@ public class MainActivity extends app.pdf.BaseAdActivity {
 
 
         String papertype= getString(R.string.papertype);
-        String semesterYear = papertype;
         String currentDate = new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date());
         int currentYear = Integer.parseInt(currentDate);
         // Create a StringBuilder to build the features text
         StringBuilder featuresText = new StringBuilder();
         // For a current year Y the list names Y, Y-1 and Y-2, each followed by the
         // R.string.papertype text.
-        featuresText.append("\u2b50" + currentYear + " " + semesterYear + " Papers Added\n");
-        featuresText.append("\u2b50" + (currentYear - 1) + " " + semesterYear + " Papers Added\n");
-        featuresText.append("\u2b50" + (currentYear - 2) + " " + semesterYear + " Papers Added\n");
+        featuresText.append("\u2b50" + currentYear + " " + papertype + " Papers Added\n");
+        featuresText.append("\u2b50" + (currentYear - 1) + " " + papertype + " Papers Added\n");
+        featuresText.append("\u2b50" + (currentYear - 2) + " " + papertype + " Papers Added\n");
 
 // Append other features
         featuresText.append("\n\u2b50Save Papers In App");
@@ -510,10 +509,10 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 
         // Set the initial state of the switch based on the saved theme preference
-        darkSwitch2.setChecked(isNightModeEnabled());
+        darkSwitch.setChecked(isNightModeEnabled());
 
         // Handle the switch toggle
-        darkSwitch2.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        darkSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 setNightModeEnabled(true);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -536,10 +535,10 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         });
     }else if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         // Set the initial state of the switch based on the saved theme preference
-        darkSwitch2.setChecked(isNightModeEnabled());
+        darkSwitch.setChecked(isNightModeEnabled());
 
         // Handle the switch toggle
-        darkSwitch2.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        darkSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 setNightModeEnabled(true);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -555,17 +554,17 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         });
 
     }else{
-        darkSwitch2.setEnabled(false);
+        darkSwitch.setEnabled(false);
     }
         // This clears the host flags and opens ServerChoiceActivity, which also finishes this
         // activity.
-        mailBtn2.setOnClickListener(v -> {
+        changeServerButton.setOnClickListener(v -> {
             clearSelection();
             clearSelectionAndNavigate();
             dialog.dismiss();
         });
 
-        mailBtn.setOnClickListener(v -> {
+        bugReportButton.setOnClickListener(v -> {
 
             // If the package lookup fails, versionName stays empty and the subject carries no
             // version.
@@ -573,7 +572,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
             try {
                 versionName = "v"
                         + getPackageManager().getPackageInfo(appPackageName, 0).versionName;
-                hosttext.setText(versionName);
+                versionText.setText(versionName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -610,9 +609,9 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         // The Play Store button is hidden when the manufacturer check matches, and gets a listener
         // only otherwise.
         if (isSamsungDevice()) {
-            gPlayBtn.setVisibility(View.GONE);
+            playStoreButton.setVisibility(View.GONE);
         } else {
-            gPlayBtn.setOnClickListener(v -> {
+            playStoreButton.setOnClickListener(v -> {
 
                 dialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -622,7 +621,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
             });
         }
 
-        clickButton.setOnClickListener(v -> {
+        disclaimerButton.setOnClickListener(v -> {
 
             Intent intent = new Intent(MainActivity.this, Disclaimer.class);
             startActivity(intent);
@@ -635,7 +634,7 @@ public class MainActivity extends app.pdf.BaseAdActivity {
         // The host label is filled in after show, from the preferences as they stand when the
         // dialog opens.
         String selectedHost = getSelectedHostName();
-        hosttext2.setText("Currently Selected: "+selectedHost);
+        selectedHostText.setText("Currently Selected: "+selectedHost);
     }
 
     @Override
