@@ -44,7 +44,7 @@ public class Disclaimer extends AppCompatActivity {
     }
 
     // Clears the light status/navigation bar appearance
-    private void setSystemBarsLight(boolean isDarkMode) {
+    private void clearLightSystemBars(boolean isDarkMode) {
         Window window = getWindow();
         if (window == null) return;
 
@@ -54,8 +54,8 @@ public class Disclaimer extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController controller = window.getInsetsController();
                 if (controller != null) {
-                    int lightStatusBar = 8;
-                    int lightNavBar = 16;
+                    int lightStatusBar = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
+                    int lightNavBar = WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS;
 
                     // Passing 0 as the value with these two bits as the mask clears only those
                     // bits and leaves every other appearance bit unchanged.
@@ -98,7 +98,7 @@ public class Disclaimer extends AppCompatActivity {
 
         windowInsetsController.setAppearanceLightStatusBars(false);
 
-        setSystemBarsLight(isDarkMode);
+        clearLightSystemBars(isDarkMode);
         setupToolbar();
 
         // Apply window insets to handle edge-to-edge layout
@@ -123,12 +123,12 @@ public class Disclaimer extends AppCompatActivity {
         AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
         if (appBarLayout != null) {
             ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, (v, insets) -> {
-                Insets systemBars = insets.getInsets(
+                Insets statusBars = insets.getInsets(
                         WindowInsetsCompat.Type.statusBars());
                 Insets navigationBars = insets.getInsets(
                         WindowInsetsCompat.Type.navigationBars());
 
-                int topPadding = Math.max(systemBars.top, navigationBars.top);
+                int topPadding = Math.max(statusBars.top, navigationBars.top);
                 // Keeps the app bar's own left, right and bottom padding and replaces only the
                 // top.
                 v.setPadding(
@@ -142,14 +142,14 @@ public class Disclaimer extends AppCompatActivity {
         }
 
         // Setup FAB
-        ExtendedFloatingActionButton fab = findViewById(2131296490);
+        ExtendedFloatingActionButton fab = findViewById(R.id.privacy_fab);
         if (fab != null) {
             ViewCompat.setOnApplyWindowInsetsListener(fab, (v, insets) -> {
-                Insets navigationBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                 // The 16 is added to the inset as is; e.g. an inset of 48 gives a margin of 64.
-                params.bottomMargin = navigationBars.bottom + 16;
-                params.rightMargin = navigationBars.right + 16;
+                params.bottomMargin = systemBars.bottom + 16;
+                params.rightMargin = systemBars.right + 16;
                 v.setLayoutParams(params);
                 return WindowInsetsCompat.CONSUMED;
             });

@@ -67,13 +67,13 @@ public class Downloads extends AppCompatActivity {
     private int adHeight = 0;
 
     // Data
-    private List allFiles;
-    private List filteredFiles;
+    private List<String> allFiles;
+    private List<String> filteredFiles;
     /**
      * Must stay the same length as filteredFiles; every rebuild of filteredFiles refills it with
      * false.
      */
-    private List checkedStates = new ArrayList<>();
+    private List<Boolean> checkedStates = new ArrayList<>();
     private boolean selectionMode = false;
 
     @Override
@@ -290,7 +290,7 @@ public class Downloads extends AppCompatActivity {
 
             // Re-apply bottom insets now that the ad height is known
             WindowInsetsCompat currentInsets = ViewCompat.getRootWindowInsets(adContainer);
-            Insets currentStatusBars =
+            Insets currentIme =
                     currentInsets != null ? currentInsets.getInsets(WindowInsetsCompat.Type.ime()) : Insets.NONE;
             Insets currentSystemBars =
                     currentInsets != null ? currentInsets.getInsets(WindowInsetsCompat.Type.systemBars()) : Insets.NONE;
@@ -300,9 +300,9 @@ public class Downloads extends AppCompatActivity {
             int currentLeftPadding = Math.max(currentSystemBars.left, currentNavBars.left);
             int currentRightPadding = Math.max(currentSystemBars.right, currentNavBars.right);
 
-            // Uses the e() bottom inset, as ime does in setupInsets, so both paths give the same
-            // list padding and FAB margin.
-            applyBottomInsets(currentStatusBars.bottom, currentLeftPadding, currentRightPadding);
+            // Uses the ime bottom inset, as setupInsets does, so both paths give the same list
+            // padding and FAB margin.
+            applyBottomInsets(currentIme.bottom, currentLeftPadding, currentRightPadding);
 
             // Ensure FAB stays on top of ad container
             if (fab != null) {
@@ -339,7 +339,7 @@ public class Downloads extends AppCompatActivity {
         if (query.isEmpty()) {
             filteredFiles.addAll(allFiles);
         } else {
-            for (String fileName : (List<String>) allFiles) {
+            for (String fileName : allFiles) {
                 if (fileName.toLowerCase().contains(query.toLowerCase())) {
                     filteredFiles.add(fileName);
                 }
@@ -356,7 +356,7 @@ public class Downloads extends AppCompatActivity {
     private void toggleItemChecked(int position) {
         // Guards against a position that came from a row drawn before the lists shrank.
         if (position < checkedStates.size()) {
-            boolean isChecked = (boolean) checkedStates.get(position);
+            boolean isChecked = checkedStates.get(position);
             checkedStates.set(position, !isChecked);
             adapter.notifyDataSetChanged();
         }
@@ -408,15 +408,15 @@ public class Downloads extends AppCompatActivity {
                 .setPositiveButton("Delete", (dialog, which) -> {
                     // Names are collected before anything is deleted, because checkedStates and
                     // filteredFiles share indexes and filterFiles rebuilds both.
-                    List filesToDelete = new ArrayList<>();
+                    List<String> filesToDelete = new ArrayList<>();
                     for (int i = 0; i < checkedStates.size(); i++) {
-                        if ((boolean) checkedStates.get(i)) {
+                        if (checkedStates.get(i)) {
                             filesToDelete.add(filteredFiles.get(i));
                         }
                     }
 
                     int deletedCount = 0;
-                    for (String fileName : (List<String>) filesToDelete) {
+                    for (String fileName : filesToDelete) {
                         File file = new File(getFilesDir(), fileName);
                         if (file.exists() && file.delete()) {
                             allFiles.remove(fileName);
@@ -543,8 +543,8 @@ public class Downloads extends AppCompatActivity {
     }
 
     private void sortByDate(boolean newestFirst) {
-        List files = new ArrayList<>();
-        for (String fileName : (List<String>) allFiles) {
+        List<File> files = new ArrayList<>();
+        for (String fileName : allFiles) {
             files.add(new File(getFilesDir(), fileName));
         }
 
@@ -552,16 +552,16 @@ public class Downloads extends AppCompatActivity {
         // reports lastModified 0 and sorts as the oldest.
         Collections.sort(files, (f1, f2) -> {
             if (newestFirst) {
-                return Long.compare(((File)f2).lastModified(), ((File)f1).lastModified());
+                return Long.compare(f2.lastModified(), f1.lastModified());
             } else {
-                return Long.compare(((File)f1).lastModified(), ((File)f2).lastModified());
+                return Long.compare(f1.lastModified(), f2.lastModified());
             }
         });
 
         // allFiles is refilled in place from the sorted File names.
         allFiles.clear();
-        for (Object file : files) {
-            allFiles.add(((File)file).getName());
+        for (File file : files) {
+            allFiles.add(file.getName());
         }
     }
 
@@ -582,7 +582,7 @@ public class Downloads extends AppCompatActivity {
         AdapterView.AdapterContextMenuInfo info =
                 (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         // info.position indexes filteredFiles, which backs the list view.
-        String fileName = (String) filteredFiles.get(info.position);
+        String fileName = filteredFiles.get(info.position);
         int position = info.position;
 
         switch (item.getItemId()) {
@@ -648,9 +648,9 @@ public class Downloads extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private class FileAdapter extends ArrayAdapter {
+    private class FileAdapter extends ArrayAdapter<String> {
 
-        public FileAdapter(Context context, int textViewResourceId, List objects) {
+        public FileAdapter(Context context, int textViewResourceId, List<String> objects) {
             super(context, textViewResourceId, objects);
         }
 
@@ -663,14 +663,14 @@ public class Downloads extends AppCompatActivity {
             TextView txtTitle = view.findViewById(R.id.bTitle);
             CheckBox chkSelect = view.findViewById(R.id.chkSelect);
             ImageButton btnMenu = view.findViewById(R.id.btn_menu);
-            txtTitle.setText((CharSequence) filteredFiles.get(position));
+            txtTitle.setText(filteredFiles.get(position));
 
             if (selectionMode) {
                 chkSelect.setVisibility(View.VISIBLE);
                 // Flags are read and written by position in checkedStates; the bound check covers
                 // rows drawn against an older list.
                 chkSelect.setChecked(position < checkedStates.size() &&
-                        (boolean) checkedStates.get(position));
+                        checkedStates.get(position));
                 chkSelect.setOnCheckedChangeListener(null);
                 chkSelect.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if (position < checkedStates.size()) {
@@ -692,7 +692,7 @@ public class Downloads extends AppCompatActivity {
                 if (selectionMode) {
                     toggleItemChecked(position);
                 } else {
-                    String fileName = (String) filteredFiles.get(position);
+                    String fileName = filteredFiles.get(position);
                     openPdf(fileName);
                 }
             });

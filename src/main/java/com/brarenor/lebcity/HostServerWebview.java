@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -35,6 +36,7 @@ import android.view.animation.Animation;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -696,12 +698,12 @@ public class HostServerWebview extends AppCompatActivity {
         String message;
         String hint;
         switch (errorCode) {
-            case -2:
+            case WebViewClient.ERROR_HOST_LOOKUP:
                 title = "Domain Not Found";
                 message = "Cannot resolve the website address";
                 hint = "Please check your connection and swipe to refresh";
                 break;
-            case -6:
+            case WebViewClient.ERROR_CONNECT:
                 title = "Connection Failed";
                 message = "Unable to connect to the server";
                 hint = "Please check your connection and swipe to refresh";
@@ -711,7 +713,7 @@ public class HostServerWebview extends AppCompatActivity {
                 message = "Connection attempt took too long";
                 hint = "Please check your connection and swipe to refresh";
                 break;
-            case -8:
+            case WebViewClient.ERROR_TIMEOUT:
                 title = "Network Timeout";
                 message = "The request took too long to complete";
                 hint = "Please check your connection and swipe to refresh";
@@ -939,7 +941,7 @@ public class HostServerWebview extends AppCompatActivity {
                 if (!isNetworkAvailable()) {
                     Toast.makeText(HostServerWebview.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                     swipeRefresh.setRefreshing(false);
-                    showLoadError(-6, "No internet connection");
+                    showLoadError(WebViewClient.ERROR_CONNECT, "No internet connection");
                     return;
                 }
                 hideErrorView();
@@ -984,7 +986,7 @@ public class HostServerWebview extends AppCompatActivity {
         settings.setDomStorageEnabled(true);
         settings.setBuiltInZoomControls(false);
         settings.setUseWideViewPort(true);
-        webView.setBackgroundColor(0xFF000000);
+        webView.setBackgroundColor(Color.BLACK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webView.getSettings().setSafeBrowsingEnabled(true);
         }
