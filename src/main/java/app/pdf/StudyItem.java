@@ -1,7 +1,8 @@
 package app.pdf;
 
 /**
- * Fields are set only in the constructor; title and server URL are what the search filter matches.
+ * Fields are set only in the constructor; title and server URL are what the search filter
+ * matches.
  */
 public class StudyItem {
     private String title;

@@ -54,12 +54,11 @@ public class Disclaimer extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController controller = window.getInsetsController();
                 if (controller != null) {
-                    int lightStatusBar = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
-                    int lightNavBar = WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS;
-
                     // Passing 0 as the value with these two bits as the mask clears only those
                     // bits and leaves every other appearance bit unchanged.
-                    controller.setSystemBarsAppearance(0, lightStatusBar | lightNavBar);
+                    controller.setSystemBarsAppearance(0,
+                            WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                                    | WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
                 }
             } else {
                 View decorView = window.getDecorView();
