@@ -69,7 +69,7 @@ public class HostServerWebviewTest {
     @After
     public void stop() {
         server.stop(0);
-        AppCompatDelegate.setDefaultNightMode(-100);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     private HostServerWebview open(String path) {

@@ -43,7 +43,7 @@ public class MainActivityTest {
 
     @After
     public void resetNightMode() {
-        AppCompatDelegate.setDefaultNightMode(-100);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     static void online(boolean on) {

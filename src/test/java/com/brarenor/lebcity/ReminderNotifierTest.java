@@ -27,7 +27,7 @@ public class ReminderNotifierTest {
 
     @After
     public void resetNightMode() {
-        AppCompatDelegate.setDefaultNightMode(-100);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     /** Starts the folder list on the given day since installation; returns what it posted. */
